@@ -1,0 +1,19 @@
+package com.pingan.common.base;
+
+final class LoadingStarter implements Runnable {
+	
+	final AbsBaseActivity activity;
+	
+	LoadingStarter(AbsBaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// This guard keeps repeated showLoading calls from calling start twice.
+		if (!((AbsBaseActivity) activity).loadingAnimation.isRunning()) {
+			((AbsBaseActivity) activity).loadingAnimation.start();
+		}
+	}
+	
+}

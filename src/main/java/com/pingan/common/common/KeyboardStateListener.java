@@ -1,0 +1,10 @@
+package com.pingan.common.common;
+
+/***
+ *
+ * 描述： 键盘状态监听接口
+ *
+ * 
+ */
+public interface KeyboardStateListener {
+}

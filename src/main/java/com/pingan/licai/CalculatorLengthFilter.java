@@ -1,0 +1,37 @@
+package com.pingan.licai;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Enforces two limits: super's max and maxLength, and maxLength also triggers a tip.
+ */
+final class CalculatorLengthFilter extends InputFilter.LengthFilter {
+    final CalculatorActivity activity;
+    private final int maxLength;
+    private final int errorType;
+
+    CalculatorLengthFilter(CalculatorActivity activity, int max, int maxLength, int errorType) {
+        super(max);
+        this.activity = activity;
+        this.maxLength = maxLength;
+        this.errorType = errorType;
+    }
+
+    @Override
+    public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        CharSequence str = dest.toString();
+        CharSequence str1 = source.toString();
+        // Counts the whole existing text plus the whole insert and ignores any replaced range.
+        // Example: 8 chars plus a 3-char paste with maxLength 10 gives 11, so it is rejected.
+        int totalLength = str.length() + str1.length();
+        if (totalLength > maxLength) {
+            CalculatorActivity.showLengthTip(activity, errorType);
+            // Returning "" discards the whole insert.
+            return "";
+        } else {
+            return super.filter(source, start, end, dest, dstart, dend);
+        }
+    }
+
+}

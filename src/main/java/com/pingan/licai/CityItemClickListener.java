@@ -1,0 +1,59 @@
+package com.pingan.licai;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.pingan.licai.bean.CommonCity;
+
+import java.util.Iterator;
+
+/**
+ * Handles taps in the search-match list. It checks the tapped city, mirrors the state into the
+ * full list and then clears the search.
+ */
+final class CityItemClickListener implements AdapterView.OnItemClickListener {
+	final IndexCityOrBankActivity activity;
+
+	CityItemClickListener(IndexCityOrBankActivity activity1) {
+		activity = activity1;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView adapterview, View view,
+	        int position, long id) {
+		CommonCity commoncity = (CommonCity) activity.matchAdapter.getItem(position);
+		String name = commoncity.getName();
+		boolean selected = !commoncity.getIsChecked();
+		// Only adds here, so an unchecking tap leaves selectedNames unchanged.
+		if (selected) {
+			IndexCityOrBankActivity.access$1200(activity, name);
+			activity.selectedNames.add(name);
+		}
+		for (CityListItem item : activity.cityOrBankList) {
+			if (item instanceof CommonCity) {
+				String s = ((CommonCity) item).getName();
+				// Names match by equality or by containment in either direction, so one tap can
+				// toggle several entries.
+				if (s.equals(name) || s.contains(name) || name.contains(s))
+					((CommonCity) item).setIsChecked(selected);
+			}
+		}
+		activity.searchInput.setText("");
+		IndexCityOrBankActivity.access$1300(activity, true);
+		activity.hideKeyboard();
+		activity.cityAdapter.notifyDataSetChanged();
+		if (!activity.selectedNames.isEmpty()) {
+			activity.searchBar.setVisibility(0);
+			name = "";
+			String s = null;
+			// Joins the names with a space after each one. For example, two names "A" and "B" give
+			// "A B ".
+			for (Iterator iterator1 = activity.selectedNames.iterator(); iterator1.hasNext(); name = (new StringBuilder(String.valueOf(name))).append(s).append(" ").toString())
+				s = (String) iterator1.next();
+
+			activity.selectedText.setText(name);
+		} else {
+			activity.searchBar.setVisibility(8);
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package com.pingan.licai;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.pingan.licai.bean.CommonCity;
+
+import java.util.Iterator;
+
+/**
+ * Handles taps in the full list. Rows that are not CommonCity only refresh the adapter and the
+ * selection bar.
+ */
+final class CityListClickListener implements AdapterView.OnItemClickListener {
+	final IndexCityOrBankActivity activity;
+
+	CityListClickListener(IndexCityOrBankActivity activity1) {
+		activity = activity1;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView adapterview, View view,
+	        int position, long id) {
+		CityListItem citylistitem = (CityListItem) activity.cityAdapter.getItem(position);
+		if (citylistitem instanceof CommonCity) {
+			String name = ((CommonCity) citylistitem).getName();
+			boolean selected = !((CommonCity) citylistitem).getIsChecked();
+			if (selected) {
+				IndexCityOrBankActivity.access$1200(activity, name);
+				activity.selectedNames.add(name);
+			} else {
+				// Unchecking removes name from selectedNames only if it is present.
+				IndexCityOrBankActivity.access$1500(activity, name);
+				if (activity.selectedNames.contains(name))
+					activity.selectedNames.remove(name);
+			}
+			for (CityListItem item : activity.cityOrBankList) {
+				if (item instanceof CommonCity) {
+					String s = ((CommonCity) item).getName();
+					// Uses the same two-way containment match as the search list, so overlapping
+					// names change together.
+					if (s.equals(name) || s.contains(name) || name.contains(s))
+						((CommonCity) item).setIsChecked(selected);
+				}
+			}
+		}
+		activity.cityAdapter.notifyDataSetChanged();
+		// The selection bar is visible (0) while anything is selected and gone (8) otherwise.
+		if (!activity.selectedNames.isEmpty()) {
+			activity.searchBar.setVisibility(0);
+			String s1 = "";
+			String s2 = null;
+			for (Iterator iterator1 = activity.selectedNames.iterator(); iterator1.hasNext(); s1 = (new StringBuilder(String.valueOf(s1))).append(s2).append(" ").toString())
+				s2 = (String) iterator1.next();
+
+			activity.selectedText.setText(s1);
+		} else {
+			activity.searchBar.setVisibility(8);
+		}
+	}
+}

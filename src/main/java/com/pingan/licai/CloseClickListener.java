@@ -1,0 +1,18 @@
+package com.pingan.licai;
+
+import android.view.View;
+
+final class CloseClickListener implements View.OnClickListener {
+    final ComputerActivity activity;
+
+    CloseClickListener(ComputerActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        activity.finish();
+        // Called right after finish() so the screen closes with no transition animation.
+        activity.overridePendingTransition(0, 0);
+    }
+}

@@ -1,0 +1,37 @@
+package com.pingan.licai;
+
+import android.view.View;
+
+final class IndexCityOrBankClickListener implements View.OnClickListener {
+	final IndexCityOrBankActivity activity;
+
+	IndexCityOrBankClickListener(IndexCityOrBankActivity activity1) {
+		activity = activity1;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (view.getId()) {
+		default:
+			break;
+
+		// When not searching, this button finishes the screen. While searching, it only resets the
+		// search.
+		case 2131296544:
+			IndexCityOrBankActivity.access$2200(activity);
+			if (!activity.searching) {
+				IndexCityOrBankActivity.access$2500(activity);
+				activity.finish();
+				break;
+			}
+			// while searching, falls through to reset the search
+		case 2131296290:
+			activity.resetSearch();
+			break;
+
+		case 2131296538:
+			activity.onBackPressed();
+			break;
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.pingan.licai;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Rejects an edit when the existing text plus the whole inserted text exceeds maxLength, and
+ * passes warningType to the activity.
+ */
+final class LimitedLengthFilter extends InputFilter.LengthFilter {
+	final ComputerActivity activity;
+	private final int maxLength;
+	private final int warningType;
+
+	LimitedLengthFilter(ComputerActivity activity1, int i, int j, int k) {
+		super(i);
+		activity = activity1;
+		maxLength = j;
+		warningType = k;
+	}
+
+	@Override
+	public final CharSequence filter(CharSequence charsequence, int i, int j,
+	        Spanned spanned, int k, int l) {
+		CharSequence s;
+		// Counts the entire old text, including any span being replaced. A replacement can
+		// therefore be refused even when the result would fit.
+		if (spanned.toString().length() + charsequence.toString().length() > maxLength) {
+			ComputerActivity.access$1300(activity, warningType);
+			// An empty result discards the whole insertion.
+			s = "";
+		} else {
+			s = super.filter(charsequence, i, j, spanned, k, l);
+		}
+		return s;
+	}
+}

@@ -1,0 +1,66 @@
+package com.pingan.licai;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.pingan.licai.adapter.ExpiryItemHolder;
+import com.pingan.licai.bean.AppAttrBean;
+
+import java.io.Serializable;
+
+/**
+ * In edit mode, a tap toggles the item's selection. Otherwise it opens the detail screen with
+ * request code 20.
+ */
+final class MyFocusItemClickListener implements AdapterView.OnItemClickListener {
+    final MyFocusActivity activity;
+
+    MyFocusItemClickListener(MyFocusActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i,
+            long l) {
+        AppAttrBean appAttrBean;
+        // Tab 1 reads firstTabList, and any other value reads secondTabList.
+        if (activity.currentTab == 1) {
+            appAttrBean = (AppAttrBean) activity.firstTabList.get(i);
+        } else {
+            appAttrBean = (AppAttrBean) activity.secondTabList.get(i);
+        }
+        if (activity.editMode) {
+            ExpiryItemHolder holder = (ExpiryItemHolder) view.getTag();
+            boolean flag = appAttrBean.isSelected;
+            boolean flag1 = false;
+            // Inverts isSelected.
+            if (!flag) {
+                flag1 = true;
+            }
+            appAttrBean.isSelected = flag1;
+            // The check icon and selectedBeans change together, and deleteSelected later works
+            // from selectedBeans.
+            if (appAttrBean.isSelected) {
+                holder.getCheckIcon().setBackgroundResource(2130837652);
+                activity.selectedBeans.add(appAttrBean);
+            } else {
+                holder.getCheckIcon().setBackgroundDrawable(null);
+                activity.selectedBeans.remove(appAttrBean);
+            }
+        } else {
+            Intent intent = new Intent();
+            intent.putExtra("activity", "MyFocusActivity");
+            if (activity.currentTab == 1) {
+                intent.putExtra("productbean", (Serializable) activity.firstTabList.get(i));
+                // The tapped row is recorded in the adapter before the detail screen starts.
+                activity.firstTabAdapter.setSelectedIndex(i);
+            } else {
+                intent.putExtra("productbean", (Serializable) activity.secondTabList.get(i));
+                activity.secondTabAdapter.setSelectedIndex(i);
+            }
+            intent.setClass(activity, ProductDetailActivity.class);
+            activity.startActivityForResult(intent, 20);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.pingan.licai;
+
+import com.baidu.mapapi.MKAddrInfo;
+import com.baidu.mapapi.MKBusLineResult;
+import com.baidu.mapapi.MKDrivingRouteResult;
+import com.baidu.mapapi.MKPoiResult;
+import com.baidu.mapapi.MKSearchListener;
+import com.baidu.mapapi.MKSuggestionResult;
+import com.baidu.mapapi.MKTransitRouteResult;
+import com.baidu.mapapi.MKWalkingRouteResult;
+import com.baidu.mapapi.RouteOverlay;
+import com.pingan.common.common.DialogManager;
+
+/* 路网规划监听
+ */
+
+final class RouteSearchListener implements MKSearchListener {
+
+    final NearbySiteRouteActivity activity;
+
+    private RouteSearchListener(NearbySiteRouteActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The byte argument is ignored; it only tells this constructor apart from the private one.
+     */
+    RouteSearchListener(NearbySiteRouteActivity activity, byte dummy) {
+        this(activity);
+    }
+
+    public final void onGetAddrResult(MKAddrInfo addrInfo, int error) {
+    }
+
+    public final void onGetBusDetailResult(MKBusLineResult busLineResult, int error) {
+    }
+
+    /* 当路线规划搜索有响应后，在地图上显示第一条路线*/
+    public final void onGetDrivingRouteResult(MKDrivingRouteResult result, int error) {
+        // A null result or any non-zero error shows the failure dialog and draws nothing.
+        if (result == null || error != 0) {
+            DialogManager dialogManager = new DialogManager(activity);
+            dialogManager.showDefaultDialog(activity.getString(R.string.findSitesFailed), activity, false);
+        } else {
+            RouteOverlay routeOverlay = new RouteOverlay(activity, activity.mapView);
+            // Only the first route of the first plan is drawn.
+            routeOverlay.setData(result.getPlan(0).getRoute(0));
+            // Each result adds another route overlay, and earlier ones are not removed.
+            activity.mapView.getOverlays().add(routeOverlay);
+            activity.mapView.invalidate();
+            // Centres the map on the route's start point.
+            activity.mapView.getController().animateTo(result.getStart().pt);
+
+        }
+    }
+
+    public final void onGetPoiDetailSearchResult(int type, int error) {
+    }
+
+    public final void onGetPoiResult(MKPoiResult poiResult, int type, int error) {
+    }
+
+    public final void onGetRGCShareUrlResult(String url, int error) {
+    }
+
+    public final void onGetSuggestionResult(MKSuggestionResult suggestionResult, int error) {
+    }
+
+    public final void onGetTransitRouteResult(MKTransitRouteResult transitRouteResult, int error) {
+    }
+
+    public final void onGetWalkingRouteResult(MKWalkingRouteResult walkingRouteResult, int error) {
+    }
+}

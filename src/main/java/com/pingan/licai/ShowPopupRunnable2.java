@@ -1,0 +1,26 @@
+package com.pingan.licai;
+
+import android.os.Message;
+
+final class ShowPopupRunnable2 implements Runnable {
+
+    final RegisterActivity activity;
+
+    ShowPopupRunnable2(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Same width check as ShowPopupRunnable but reads the activity directly: 18 retries, 19 shows
+     * the popup.
+     */
+    @Override
+    public final void run() {
+        Message message = new Message();
+        if (activity.backImage.getWidth() > 0)
+            message.arg1 = 19;
+        else
+            message.arg1 = 18;
+        activity.uiHandler.sendMessage(message);
+    }
+}

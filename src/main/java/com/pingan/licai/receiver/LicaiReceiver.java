@@ -1,0 +1,100 @@
+package com.pingan.licai.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Base64;
+
+import com.pingan.network.http.callback.ResponseCallback;
+import com.pingan.common.request.ResponseHandler;
+import com.pingan.common.tools.ConfigHelper;
+import com.pingan.licai.bean.ProductAppBean;
+import com.pingan.licai.common.JsonToObjectParser;
+import com.pingan.licai.common.LicaiApplication;
+import com.pingan.licai.common.UserInfoCommon;
+import com.pingan.licai.service.PushService;
+import com.pingan.licai.tools.FocusedProductCache;
+
+import java.util.HashMap;
+
+/**
+ * 接收器 :
+ * 接收系统广播~
+ */
+public class LicaiReceiver extends BroadcastReceiver implements ResponseCallback{
+
+	private final String tag = getClass().getSimpleName();
+	private String loginId;
+	private final int requestCode = 10006;
+	
+	//创建公共参数
+	private static HashMap<String, String> buildCommonParams() {
+
+		// Each call returns a new map, so callers can add keys without affecting each other.
+		// reqTime is taken at call time.
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("msgVersion", "1.0");
+		params.put("reqAppId", "YOUR_REQ_APP_ID");
+		params.put("custString", "");
+		params.put("reqTime", String.valueOf(System.currentTimeMillis()));
+
+		return params;
+	}
+	
+	@Override
+	public final void handleResponse(Object responseEntity, int requestType) {
+		// The response arrives as Base64 bytes and is decoded before any parsing. Results of
+		// request type 10005 (device sync) are ignored.
+		byte[] data = (byte[]) responseEntity;
+		String info = new String(Base64.decode(data, Base64.DEFAULT));
+		switch (requestType) {
+		case 10005:
+			break;
+
+		case 10006:
+			ProductAppBean productAppbean = null;
+			try {
+				productAppbean = JsonToObjectParser.readValue(info, ProductAppBean.class);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			// The cache is replaced only when the body parsed and head.rspCode is "0". A parse
+			// failure or any other code leaves the existing cache unchanged.
+			if (productAppbean != null && "0".equals(productAppbean.head.rspCode)) {
+				FocusedProductCache.replaceFocusedProducts(productAppbean.body.list);
+			}
+			break;
+		}
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		
+		String action = intent.getAction(); 
+		if (action.equals("android.intent.action.BOOT_COMPLETED")) {
+			// Starting PushService on boot lets its polling threads run without the app being
+			// opened.
+			context.startService(new Intent(context, PushService.class));
+		} else if (action.equals("com.pingan.licai.action.LOG_IN_SUCCESS") || action.equals("com.pingan.licai.action.REGISTER_SUCCESS")) {
+			// Both requests use the same loginId. 10005 sends the device token, and requestCode
+			// (10006) fetches the followed products that handleResponse loads into the cache.
+			loginId = UserInfoCommon.getInstance(LicaiApplication.instance).getUserInfo().getLoginId();
+			HashMap<String, String> postParams1 = buildCommonParams();
+			postParams1.put("actiontype", "SynMobieInfo");
+			postParams1.put("memberId", loginId);
+			postParams1.put("deviceToken", LicaiApplication.getDeviceToken(LicaiApplication.instance));
+			ResponseHandler handler1 = new ResponseHandler(this);
+			handler1.sendRequestWithType(postParams1, ConfigHelper.getConfigValue(LicaiApplication.instance, "licai_new_url"), 10005, null, LicaiApplication.instance, false);
+			
+			HashMap<String, String> postParams2 = buildCommonParams();
+			postParams2.put("actiontype", "GetAttention");
+			postParams2.put("memberId", loginId);
+			ResponseHandler handler2 = new ResponseHandler(this);
+			handler2.sendRequestWithType(postParams2, ConfigHelper.getConfigValue(LicaiApplication.instance, "licai_new_url"), requestCode, null, LicaiApplication.instance, false);
+		} else if (action.equals("com.pingan.licai.action.LOG_OUT_SUCCESS")) {
+			// Logout clears both the user info and the cached followed products.
+			UserInfoCommon.getInstance(context).clearUserInfo();
+			FocusedProductCache.clearFocusedProducts();
+		}
+	}
+}
