@@ -14,10 +14,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.pingan.network.http.callback.OnResponseListener;
+import com.pingan.net.http.core.HttpCallback;
 import com.pingan.common.request.ResponseHandler;
-import com.pingan.common.tools.NetworkUtil;
-import com.pingan.common.tools.ServerUrlConfig;
+import com.pingan.common.tools.CommonUtils;
+import com.pingan.common.tools.UrlConfig;
 import com.pingan.common.view.MyGallery;
 import com.pingan.licai.base.BaseActivity;
 import com.pingan.licai.bean.AppRemmendDetailsBean;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * 
  */
 public class AppRecommendDetailActivity extends BaseActivity implements
-		OnResponseListener {
+		HttpCallback {
 
 	/**
 	 * Incremented before every request and passed as the request code. onResponse ignores any
@@ -223,7 +223,7 @@ public class AppRecommendDetailActivity extends BaseActivity implements
 	}
 
 	public final void requestInitData() {
-		if (!NetworkUtil.isNetworkAvailable(this)) {
+		if (!CommonUtils.isNetworkAvailable(this)) {
 			loadingHelper.showMessage(getString(R.string.app_recommend_net_error), this,
 					false);
 		} else {
@@ -235,7 +235,7 @@ public class AppRecommendDetailActivity extends BaseActivity implements
 
 			Map<String, String> params = new HashMap<String, String>();
 
-			params.put("imei", NetworkUtil.getImei(getApplicationContext()));
+			params.put("imei", com.pingan.licai.common.LicaiApplication.getDeviceId(getApplicationContext()));
 			params.put("imsi", imsi);
 			params.put("sdk", String.valueOf(Build.VERSION.SDK));
 
@@ -258,14 +258,14 @@ public class AppRecommendDetailActivity extends BaseActivity implements
 			requestType = 1;
 			httpRequester.sendRequestWithType(
 					params,
-					ServerUrlConfig.getUrl(getApplicationContext(),
+					UrlConfig.getUrl(getApplicationContext(),
 							"url_appremmend_init"), requestId,
 					"url_appremmend_init.txt", this, true);
 		}
 	}
 
 	private void requestDetails() {
-		if (!NetworkUtil.isNetworkAvailable(this)) {
+		if (!CommonUtils.isNetworkAvailable(this)) {
 			loadingHelper.showMessage(getString(R.string.app_recommend_net_error), this,
 					false);
 		} else {
@@ -281,7 +281,7 @@ public class AppRecommendDetailActivity extends BaseActivity implements
 			lastRequestTime = System.nanoTime();
 			requestType = 2;
 			httpRequester.sendRequestWithType(inMap,
-					ServerUrlConfig.getUrl(getApplicationContext(),
+					UrlConfig.getUrl(getApplicationContext(),
 							"url_appremmend_detals"), requestId,
 					"url_appremmend_detals.txt", this, true);
 		}

@@ -8,12 +8,12 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pingan.network.http.callback.OnResponseListener;
+import com.pingan.net.http.core.HttpCallback;
 import com.pingan.common.request.ResponseHandler;
 import com.pingan.common.share.ShareHelper;
 import com.pingan.common.share.WeiboShareHelper;
-import com.pingan.common.tools.NetworkUtil;
-import com.pingan.common.tools.ServerUrlConfig;
+import com.pingan.common.tools.CommonUtils;
+import com.pingan.common.tools.UrlConfig;
 import com.pingan.licai.base.BaseActivity;
 import com.pingan.licai.bean.ShareProductBean;
 import com.pingan.licai.common.JsonToObjectParser;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * 
  */
 public class AppRecommendFriend extends BaseActivity implements View.OnClickListener,
-		OnResponseListener {
+		HttpCallback {
 
 	/** 从服务器请求下来的分享需要的数据 */
 	protected ShareProductBean shareProduct = null;
@@ -55,7 +55,7 @@ public class AppRecommendFriend extends BaseActivity implements View.OnClickList
 			return;
 		}
 
-		if (!NetworkUtil.isNetworkAvailable(this)) {
+		if (!CommonUtils.isNetworkAvailable(this)) {
 			loadingHelper.showMessage(getString(R.string.app_recommend_net_error), this,
 					false);
 		} else {
@@ -75,7 +75,7 @@ public class AppRecommendFriend extends BaseActivity implements View.OnClickList
 			String jsonData = json.toString();
 			// The request code doubles as the channel: 1 for Weibo, 0 for weixin and SMS.
 			// onResponse branches on it, not on an HTTP status.
-			httpReqHelper.sendRawRequest(jsonData, ServerUrlConfig.getUrl(
+			httpReqHelper.sendRawRequest(jsonData, UrlConfig.getUrl(
 					getApplicationContext(), "request_url"),
 					isSharingWeibo ? 1 : 0, "", this);
 		}

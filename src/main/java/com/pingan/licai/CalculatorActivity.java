@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pingan.network.http.callback.OnResponseListener;
+import com.pingan.net.http.core.HttpCallback;
 import com.pingan.common.request.ResponseHandler;
 import com.pingan.common.tools.Logger;
-import com.pingan.common.tools.ServerUrlConfig;
+import com.pingan.common.tools.UrlConfig;
 import com.pingan.licai.bean.AppAttrBean;
 import com.pingan.licai.common.LicaiApplication;
 
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * 计算器
  */
 public class CalculatorActivity extends BaseNaviActivity implements
-		OnResponseListener {
+		HttpCallback {
 	/**
 	 * Digits only, with at least one non-zero digit: "007" and "12" match, while "0" and "" do
 	 * not.
@@ -278,7 +278,7 @@ public class CalculatorActivity extends BaseNaviActivity implements
 
 		ResponseHandler httpReqHelper = new ResponseHandler(this);
 		httpReqHelper.sendRawRequest(jsonData,
-				ServerUrlConfig.getUrl(getApplicationContext(), "request_url"),
+				UrlConfig.getUrl(getApplicationContext(), "request_url"),
 				rateRequestCode, null, this);
 	}
 

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pingan.common.request.ResponseHandler;
-import com.pingan.common.tools.ConfigUtil;
+import com.pingan.common.tools.UrlConfig;
 import com.pingan.common.tools.Logger;
 import com.pingan.licai.base.BaseActivity;
 import com.pingan.licai.bean.AppAttrBean;
 import com.pingan.licai.common.LicaiApplication;
-import com.pingan.network.request.callback.ResponseListener;
+import com.pingan.net.http.core.HttpCallback;
 
 import java.text.DecimalFormat;
 import java.util.TreeMap;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Repayment calculator. Interest comes either from the rate the user types or from the bank rates
  * loaded by request type 10000. Load results reach the UI through resultHandler.
  */
-public class ComputerActivity extends BaseActivity implements ResponseListener {
+public class ComputerActivity extends BaseActivity implements HttpCallback {
 	public final String positiveIntegerPattern = "^[0-9]*[1-9][0-9]*$";
 	Toast toast;
 	TreeSet<Long> periods;
@@ -261,7 +261,7 @@ public class ComputerActivity extends BaseActivity implements ResponseListener {
 		}
 		// 10000 matches requestType; the reply arrives in onResponse.
 		ResponseHandler responseHandler = new ResponseHandler(ComputerActivity.this);
-		responseHandler.sendRawRequest(strParam, ConfigUtil.getValue(getApplicationContext(), "request_url"),
+		responseHandler.sendRawRequest(strParam, UrlConfig.getUrl(getApplicationContext(), "request_url"),
 				10000, null, ComputerActivity.this);
 	}
 

@@ -41,7 +41,7 @@ final class DetailRouteSearchListener implements MKSearchListener {
         // A null result or any non-zero error shows the failure dialog and draws nothing.
         if (result == null || error != 0) {
             DialogManager dialogManager = new DialogManager(activity);
-            dialogManager.showDefaultDialog(activity.getString(R.string.findSitesFailed), activity, false);
+            dialogManager.showMessage(activity.getString(R.string.findSitesFailed), activity, false);
         } else {
             RouteOverlay routeOverlay = new RouteOverlay(activity, activity.mapView);
             // Only the first route of the first plan is drawn; the other plans are ignored.

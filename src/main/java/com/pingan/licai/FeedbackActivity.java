@@ -8,10 +8,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pingan.common.request.ResponseHandler;
-import com.pingan.common.tools.ConfigUtil;
+import com.pingan.common.tools.UrlConfig;
 import com.pingan.licai.base.BaseActivity;
 import com.pingan.licai.common.LicaiApplication;
-import com.pingan.network.request.callback.ResponseListener;
+import com.pingan.net.http.core.HttpCallback;
 
 import java.util.regex.Pattern;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Sends user feedback as request type 1 to the configured request_url.
  */
-public class FeedbackActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class FeedbackActivity extends BaseActivity implements View.OnClickListener, HttpCallback {
 	private EditText contentEdit;
 	private final int feedbackType = 1;
 	private EditText emailEdit;
@@ -117,7 +117,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					e2.printStackTrace();
 				}
 				ResponseHandler responseHandler = new ResponseHandler(FeedbackActivity.this);
-				responseHandler.sendRawRequest(strParam, ConfigUtil.getValue(getApplicationContext(), "request_url"),
+				responseHandler.sendRawRequest(strParam, UrlConfig.getUrl(getApplicationContext(), "request_url"),
 						feedbackType, null, FeedbackActivity.this);
 		}
 

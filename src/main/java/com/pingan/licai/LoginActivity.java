@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.pingan.common.request.ResponseHandler;
 import com.pingan.common.b.RsaEncryptor;
 import com.pingan.common.tools.FileNameResolver;
-import com.pingan.common.tools.ParamUtils;
+import com.pingan.common.tools.CommonUtils;
 import com.pingan.common.tools.UrlConfig;
 import com.pingan.licai.base.BaseActivity;
 import com.pingan.licai.common.Constants;
@@ -29,14 +29,14 @@ import com.pingan.licai.common.UserInfoCommon;
 import com.pingan.licai.parser.UserParser;
 import com.pingan.licai.tools.JumpIntents;
 import com.pingan.licai.tools.LicaiPreferences;
-import com.pingan.net.http.callback.RequestCallback;
+import com.pingan.net.http.core.HttpCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LoginActivity extends BaseActivity implements OnClickListener, RequestCallback {
+public class LoginActivity extends BaseActivity implements OnClickListener, HttpCallback {
 	private EditText accountEdit, passwordEdit, captchaEdit;
 	int loginType = 0;
 	Bitmap captchaBitmap;
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Requ
 		if (obj != null)
 			if (requestType == 6) {
 				// 获取验证码时返回
-				loadingHelper.dismiss();
+				loadingHelper.dismissLoading();
 				// Reset so the captcha guards in initData and btnChange allow a new request.
 				requestType = -1;
 				captchaBitmap = decodeBitmap((byte[]) obj);
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Requ
 					handler4.sendMessage(message);
 				}
 			} else if (requestType == 0) {
-				loadingHelper.dismiss();
+				loadingHelper.dismissLoading();
 				// Recorded before parsing, so it is set even when the login fails.
 				Constants.lastLoginMethod = loginType;
 				String jsonText = new String((byte[]) obj);
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Requ
 		dataMap.put("authType", "md5");
 		// The sign covers every field already in the map plus the key, so it is computed after all
 		// other fields are set and added last.
-		String paramsCodeStr = ParamUtils.joinParams(dataMap) + "YOUR_SIGN_KEY";
+		String paramsCodeStr = CommonUtils.buildSignSource(dataMap) + "YOUR_SIGN_KEY";
 		String sign = FileNameResolver.getInstance().encode(
 				paramsCodeStr);
 		dataMap.put("sign", sign);
@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Requ
 				// Stored untrimmed, while the request below sends the trimmed name.
 				LicaiPreferences.INSTANCE.setUserName(accountEdit.getText().toString());
 				this.requestType = 0;
-				loadingHelper.show();
+				loadingHelper.showLoading();
 				Map<String, String> dataMap = new HashMap<String, String>();
 				dataMap.put("uname", accountEdit.getText().toString().trim());// 用户名
 				dataMap.put("psw",
@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Requ
 				dataMap.put("timestamp", timestamp);// 时间戳
 				// Same signing order as requestServerTime: every field goes in before the sign is
 				// computed.
-				String paramsCodeStr = ParamUtils.joinParams(dataMap)
+				String paramsCodeStr = CommonUtils.buildSignSource(dataMap)
 						+ "YOUR_SIGN_KEY";
 				String sign = FileNameResolver.getInstance().encode(paramsCodeStr);// sign
 				dataMap.put("sign", sign);

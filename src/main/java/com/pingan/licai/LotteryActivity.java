@@ -8,11 +8,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.pingan.common.tools.FileNameResolver;
-import com.pingan.common.tools.ParamUtils;
+import com.pingan.common.tools.CommonUtils;
 import com.pingan.common.tools.UrlConfig;
 import com.pingan.licai.bean.UserBean;
 import com.pingan.licai.common.UserInfoCommon;
-import com.pingan.net.http.callback.RequestCallback;
+import com.pingan.net.http.core.HttpCallback;
 
 import java.util.Map;
 import java.util.SortedMap;
@@ -21,7 +21,7 @@ import java.util.TreeMap;
 /**
  * 彩票相关
  */
-public class LotteryActivity extends BaseNaviActivity implements RequestCallback {
+public class LotteryActivity extends BaseNaviActivity implements HttpCallback {
 	// 网页视图
 	WebView webView;
 	String returnUrl;
@@ -67,7 +67,7 @@ public class LotteryActivity extends BaseNaviActivity implements RequestCallback
 		dataMap.put("userMobile", user.userMobile); //$NON-NLS-1$
 		// Only the five sorted fields are signed; sign and from are appended after signing and are
 		// not covered.
-		String paramsStr = ParamUtils.joinParams(dataMap) + "YOUR_LOTTERY_SIGN_KEY"; //$NON-NLS-1$
+		String paramsStr = CommonUtils.buildSignSource(dataMap) + "YOUR_LOTTERY_SIGN_KEY"; //$NON-NLS-1$
 		String sign = FileNameResolver.getInstance().encode(paramsStr);
 		StringBuilder urlBuilder = new StringBuilder();
 		for (Map.Entry<String, String> entry : dataMap.entrySet()) {

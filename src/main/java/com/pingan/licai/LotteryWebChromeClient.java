@@ -20,7 +20,7 @@ final class LotteryWebChromeClient extends WebChromeClient {
         // is handled here, so the JsResult must be confirmed later.
         CommonDialog dialog = new CommonDialog(activity, 2130903074, 2131427340, false);
         dialog.setConfirmText("\u786e\u5b9a");
-        dialog.setMessage(paramString2);
+        dialog.setMessageText(paramString2);
         dialog.setConfirmListener(new AlertConfirmClickListener(this, dialog, paramJsResult));
         dialog.show();
         return true;

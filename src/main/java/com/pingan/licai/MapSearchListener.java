@@ -56,7 +56,7 @@ final class MapSearchListener implements MKSearchListener {
             // A non-zero error or a null result shows the failure dialog and returns, leaving the
             // cached list and the overlays as they were.
             DialogManager dialogManager = new DialogManager(activity);
-            dialogManager.showDefaultDialog(activity.getString(R.string.findSitesFailed), activity, false);
+            dialogManager.showMessage(activity.getString(R.string.findSitesFailed), activity, false);
             return;
         }
         //系统有记录的话，先清除

@@ -12,7 +12,7 @@ import com.pingan.common.tools.ResourceUtils;
 import com.pingan.common.tools.UrlConfig;
 import com.pingan.common.view.CommonDialog;
 import com.pingan.licai.common.LicaiApplication;
-import com.pingan.net.http.callback.RequestCallback;
+import com.pingan.net.http.core.HttpCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * 更多
  */
-public class MoreActivity extends BaseNaviActivity implements OnClickListener, RequestCallback {
+public class MoreActivity extends BaseNaviActivity implements OnClickListener, HttpCallback {
 	@SuppressWarnings("unused")
 	private final int pageId = 1;// 更多
 
@@ -150,7 +150,7 @@ public class MoreActivity extends BaseNaviActivity implements OnClickListener, R
 						ResourceUtils.getResourceId(getPackageName(), "R.style.dialog"),// 样式
 						true);
 				dialog.setTitleText(getString(R.string.update_confirm));// 安装提示
-				dialog.setContentText(getString(R.string.update_instruct));// 更新说明
+				dialog.setMessageText(getString(R.string.update_instruct));// 更新说明
 				dialog.setPromptText(getString(R.string.update_prompt));// 更新提示
 				dialog.setConfirmListener(new OpenUrlClickListener(MoreActivity.this, dialog));// 确定
 				dialog.setCancelListener(new DismissClickListener(MoreActivity.this, dialog));// 取消

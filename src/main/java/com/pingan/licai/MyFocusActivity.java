@@ -15,11 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pingan.net.http.callback.OnResponseListener;
+import com.pingan.net.http.core.HttpCallback;
 import com.pingan.common.request.ResponseHandler;
 import com.pingan.common.tools.Logger;
-import com.pingan.common.tools.NetworkUtil;
-import com.pingan.common.tools.ServerUrlConfig;
+import com.pingan.common.tools.CommonUtils;
+import com.pingan.common.tools.UrlConfig;
 import com.pingan.common.view.CommonDialog;
 import com.pingan.licai.adapter.ExpiryProductAdapter;
 import com.pingan.licai.bean.AppAttrBean;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * 我的关注页面
  */
-public class MyFocusActivity extends BaseNaviActivity implements View.OnClickListener , OnResponseListener {
+public class MyFocusActivity extends BaseNaviActivity implements View.OnClickListener , HttpCallback {
 	/**
 	 * Views and lists for two tabs, "我的关注" (attention) and "我的订阅" (subscribe); only one tab's list
 	 * is shown at a time.
@@ -306,14 +306,14 @@ public class MyFocusActivity extends BaseNaviActivity implements View.OnClickLis
 	private void loadSubscribeList() {
 		 // When offline, a message is shown and no request is sent. The reply comes back through
 		 // onResponse as REQUEST_SUBSCRIBE_LIST.
-		 if (!NetworkUtil.isNetworkAvailable(LicaiApplication.instance)) {
+		 if (!CommonUtils.isNetworkAvailable(LicaiApplication.instance)) {
 	            loadingHelper.showMessage(getString(R.string.network_erro_text_1), this, false);
 	        } else {
 		loadingHelper.showLoading();
 		HashMap<String, String> params = buildCommonParams();
 		params.put("actiontype", "GetOrderInfo");
 		params.put("memberId", userLoginId);
-		new ResponseHandler(this).sendRequestWithType(params, ServerUrlConfig.getUrl(LicaiApplication.instance, "licai_new_url"),
+		new ResponseHandler(this).sendRequestWithType(params, UrlConfig.getUrl(LicaiApplication.instance, "licai_new_url"),
 				REQUEST_SUBSCRIBE_LIST, null, this, false);
 	        }
 	}
@@ -331,7 +331,7 @@ public class MyFocusActivity extends BaseNaviActivity implements View.OnClickLis
 			HashMap<String, String> params = buildCommonParams();
 			params.put("actiontype", "GetAttention");
 			params.put("memberId", userLoginId);
-			new ResponseHandler(this).sendRequestWithType(params, ServerUrlConfig.getUrl(LicaiApplication.instance, "licai_new_url"),
+			new ResponseHandler(this).sendRequestWithType(params, UrlConfig.getUrl(LicaiApplication.instance, "licai_new_url"),
 					REQUEST_ATTENTION_LIST, null, this, false);
 		}
 	}
@@ -397,13 +397,13 @@ public class MyFocusActivity extends BaseNaviActivity implements View.OnClickLis
 	    	int selectedCount = pickedProducts.size();
 	    	CommonDialog dialog = new CommonDialog(MyFocusActivity.this, R.layout.layout_confirm_dialog, R.style.dialog, true);
 	    	dialog.setTitleText(getResources().getString(R.string.dialog_delete_title));
-	    	dialog.setButtonText(getResources().getString(R.string.dialog_delete_conform_text));
+	    	dialog.setConfirmText(getResources().getString(R.string.dialog_delete_conform_text));
 	    	// The count sits between two string parts; with 3 selected, the message is notice +
 	    	// "3" + notice_2.
 	    	dialog.setMessageText(getResources().getString(R.string.dialog_delete_product_notice) + selectedCount
 	    			+ getResources().getString(R.string.dialog_delete_product_notice_2));
-	    	dialog.setPositiveListener(new ConfirmDeleteClickListener(this,dialog));
-	    	dialog.setNegativeListener(new FocusConfirmClickListener(this,dialog));
+	    	dialog.setConfirmListener(new ConfirmDeleteClickListener(this,dialog));
+	    	dialog.setCancelListener(new FocusConfirmClickListener(this,dialog));
 	    	dialog.show();
 	    }
 	}
@@ -412,7 +412,7 @@ public class MyFocusActivity extends BaseNaviActivity implements View.OnClickLis
 	 * 从服务器删除选中的产品
 	 */
 	public final void deleteProducts(List<AppAttrBean> deleteProducts) {
-        if (!NetworkUtil.isNetworkAvailable(LicaiApplication.instance)) {
+        if (!CommonUtils.isNetworkAvailable(LicaiApplication.instance)) {
             loadingHelper.showMessage(getString(R.string.network_erro_text_1), this, false);
         } else {
 		    loadingHelper.showLoading();
@@ -439,7 +439,7 @@ public class MyFocusActivity extends BaseNaviActivity implements View.OnClickLis
 			}
 			// This sends a raw JSON body to "request_url", unlike the list loads, which use
 			// "licai_new_url".
-			new ResponseHandler(this).sendRawRequest(rawRequest, ServerUrlConfig.getUrl(LicaiApplication.instance, "request_url"), 
+			new ResponseHandler(this).sendRawRequest(rawRequest, UrlConfig.getUrl(LicaiApplication.instance, "request_url"), 
                     REQUEST_DELETE_PRODUCT, null, this);
 		}
 	}

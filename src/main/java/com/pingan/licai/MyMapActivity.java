@@ -193,10 +193,10 @@ public class MyMapActivity extends MapActivity {
 		CommonDialog dialog = new CommonDialog(MyMapActivity.this, ResourceUtils.getResourceId(getPackageName(), "R.layout.layout_confirm_dialog"),
 				ResourceUtils.getResourceId(getPackageName(), "R.style.dialog"), true);
 		dialog.setTitleText(getString(R.string.dialog_delete_title));
-		dialog.setButtonText(getString(R.string.dialog_delete_conform_text));
+		dialog.setConfirmText(getString(R.string.dialog_delete_conform_text));
 		dialog.setMessageText(getString(R.string.dialog_gps_open_content));
-		dialog.setPositiveListener(new LocationSettingsClickListener(this, dialog));
-		dialog.setNegativeListener(new MapDialogDismissClickListener(this, dialog));
+		dialog.setConfirmListener(new LocationSettingsClickListener(this, dialog));
+		dialog.setCancelListener(new MapDialogDismissClickListener(this, dialog));
 		dialog.show();
 	}
 	

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.pingan.common.request.ResponseHandler;
 import com.pingan.common.tools.AbsInitApplication;
-import com.pingan.common.tools.ConfigUtils;
+import com.pingan.common.tools.UrlConfig;
 import com.pingan.common.tools.Logger;
 import com.pingan.common.tools.ResourceUtils;
 import com.pingan.common.view.CommonDialog;
@@ -33,7 +33,7 @@ import com.pingan.licai.bean.ProductSortBean;
 import com.pingan.licai.common.JsonToObjectParser;
 import com.pingan.licai.common.LicaiApplication;
 import com.pingan.licai.tools.LicaiPreferences;
-import com.pingan.network.request.callback.RequestCallback;
+import com.pingan.net.http.core.HttpCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProductActivity extends BaseNaviActivity implements View.OnClickListener, RequestCallback {
+public class ProductActivity extends BaseNaviActivity implements View.OnClickListener, HttpCallback {
 	/**
 	 * 弹出筛选框
 	 */
@@ -512,7 +512,7 @@ public class ProductActivity extends BaseNaviActivity implements View.OnClickLis
 		}
 
 		ResponseHandler handler = new ResponseHandler(this);
-		handler.sendJsonRequest(requestData, ConfigUtils.getValue(LicaiApplication.instance, "request_url"),
+		handler.sendJsonRequest(requestData, UrlConfig.getUrl(LicaiApplication.instance, "request_url"),
 				requestVersionInfo, null, this);
 	}
 
@@ -526,7 +526,7 @@ public class ProductActivity extends BaseNaviActivity implements View.OnClickLis
 		params.put("actiontype", "RequestProductList");
 
 		ResponseHandler handler = new ResponseHandler(this);
-		handler.sendRequestWithType(params, ConfigUtils.getValue(LicaiApplication.instance, "licai_new_url"),
+		handler.sendRequestWithType(params, UrlConfig.getUrl(LicaiApplication.instance, "licai_new_url"),
 				requestProductList, null, this, false);
 	}
 
@@ -648,7 +648,7 @@ public class ProductActivity extends BaseNaviActivity implements View.OnClickLis
 			HashMap<String, String> params = buildCommonParams();
 			params.put("actiontype", "GetBankInfo");
 			ResponseHandler handler = new ResponseHandler(this);
-			handler.sendRequestWithType(params, ConfigUtils.getValue(LicaiApplication.instance, "licai_new_url"),
+			handler.sendRequestWithType(params, UrlConfig.getUrl(LicaiApplication.instance, "licai_new_url"),
 					getBankInfo, null, this, false);
 		}
 	}

@@ -36,7 +36,7 @@ import com.pingan.licai.common.LicaiApplication;
 import com.pingan.licai.common.UserInfoCommon;
 import com.pingan.licai.tools.FocusedProductCache;
 import com.pingan.licai.tools.JumpIntents;
-import com.pingan.net.http.callback.RequestCallback;
+import com.pingan.net.http.core.HttpCallback;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * 产品详细信息页
  */
 public class ProductDetailActivity extends BaseActivity implements
-        View.OnClickListener, RequestCallback {
+        View.OnClickListener, HttpCallback {
     private TextView productNameText = null; // 产品名称
     private TextView rateText = null; // 年化收益
     private TextView currencyText = null; // 币种
@@ -214,7 +214,7 @@ public class ProductDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onRequestFinished(Object resultObject, int requestCode) {
+    public final void onResponse(Object resultObject, int requestCode) {
         Object requestString = resultObject;
         byte requestByte[] = Base64.decode((byte[]) requestString,
                 Base64.DEFAULT);

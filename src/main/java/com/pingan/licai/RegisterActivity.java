@@ -21,13 +21,13 @@ import cn.paakdata.licai.R;
 import com.pingan.common.request.ResponseHandler;
 import com.pingan.common.security.CertEncryptor;
 import com.pingan.common.tools.CommonUtils;
-import com.pingan.common.tools.Md5Utils;
+import com.pingan.common.tools.FileNameResolver;
 import com.pingan.common.tools.UrlConfig;
 import com.pingan.common.view.CommonDialog;
 import com.pingan.licai.base.BaseActivity;
 import com.pingan.licai.bean.UserBean;
 import com.pingan.licai.common.UserInfoCommon;
-import com.pingan.net.http.callback.RequestCallback;
+import com.pingan.net.http.core.HttpCallback;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /*
  * 点击注册跳转实现注册页面接口
  */
-public class RegisterActivity extends BaseActivity implements RequestCallback {
+public class RegisterActivity extends BaseActivity implements HttpCallback {
 	/** register 页面初始化项 */
 	/** 手机号码输入框 */
 	EditText phoneEdit = null;
@@ -94,9 +94,9 @@ public class RegisterActivity extends BaseActivity implements RequestCallback {
 	static void showErrorDialog(RegisterActivity activity, String message, View view, View otherView) {
 		if (message != null) {
 			CommonDialog dialog = new CommonDialog(activity, 2130903074, 2131427340, false);
-			dialog.setHeaderText(activity.getString(2131361975));
+			dialog.setTitleText(activity.getString(2131361975));
 			dialog.setMessageText(message);
-			dialog.setOkListener(new ErrorDialogClickListener(activity, dialog, view, otherView));
+			dialog.setConfirmListener(new ErrorDialogClickListener(activity, dialog, view, otherView));
 			dialog.show();
 		}
 	}
@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseActivity implements RequestCallback {
 		params.put("sendType", "SMSCode");
 		params.put("authType", "md5");
 		String signSource = CommonUtils.buildSignSource(params) + "YOUR_SIGN_KEY";
-		params.put("sign", Md5Utils.getInstance().md5(signSource));
+		params.put("sign", FileNameResolver.getInstance().encode(signSource));
 		new ResponseHandler(activity).sendRequest(params,
 				UrlConfig.getUrl(activity.getApplicationContext(), "obtainmsgcode"), 6, null, activity);
 	}
@@ -120,14 +120,14 @@ public class RegisterActivity extends BaseActivity implements RequestCallback {
 		params.put("type", "mobile");
 		params.put("authType", "md5");
 		String signSource = CommonUtils.buildSignSource(params) + "YOUR_SIGN_KEY";
-		params.put("sign", Md5Utils.getInstance().md5(signSource));
+		params.put("sign", FileNameResolver.getInstance().encode(signSource));
 		new ResponseHandler(activity).sendRequest(params,
 				UrlConfig.getUrl(activity.getApplicationContext(), "checkisregistered"), 8, null, activity);
 	}
 
 	/** 提交注册 */
 	static void register(RegisterActivity activity) {
-		activity.loadingHelper.showProgress();
+		activity.loadingHelper.showLoading();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("phoneNum", activity.phoneEdit.getText().toString().trim());
 		params.put("password",
@@ -137,7 +137,7 @@ public class RegisterActivity extends BaseActivity implements RequestCallback {
 		params.put("regfrom", "YOUR_REG_FROM_ID");
 		params.put("authType", "md5");
 		String signSource = CommonUtils.buildSignSource(params) + "YOUR_SIGN_KEY";
-		params.put("sign", Md5Utils.getInstance().md5(signSource));
+		params.put("sign", FileNameResolver.getInstance().encode(signSource));
 		activity.userBean.loginId = activity.phoneEdit.getText().toString().trim();
 		activity.userBean.userMobile = activity.phoneEdit.getText().toString().trim();
 		new ResponseHandler(activity).sendRequest(params,
@@ -179,7 +179,7 @@ public class RegisterActivity extends BaseActivity implements RequestCallback {
 	}
 
 	@Override
-	public final void onRequestFinished(Object requestString, int requestCode) {
+	public final void onResponse(Object requestString, int requestCode) {
 		if (requestString == null) {
 			return;
 		}
@@ -202,7 +202,7 @@ public class RegisterActivity extends BaseActivity implements RequestCallback {
 			}
 
 		} else if (requestCode == 7) {
-			loadingHelper.dismissProgress();
+			loadingHelper.dismissLoading();
 			JSONObject resultJson = null;
 			try {
 				resultJson = new JSONObject(requestContent);

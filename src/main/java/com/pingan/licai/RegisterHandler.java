@@ -29,7 +29,7 @@ final class RegisterHandler implements Handler.Callback {
                 commonDialog.setCancelable(false);
                 commonDialog.setTitleText(activity.getString(R.string.string_title_hint));
                 commonDialog.setMessageText(activity.resultMessage);
-                commonDialog.setButtonClickListener(new ResetButtonClickListener(this, commonDialog));
+                commonDialog.setConfirmListener(new ResetButtonClickListener(this, commonDialog));
                 commonDialog.show();
                 break;
             case 16:
@@ -65,9 +65,9 @@ final class RegisterHandler implements Handler.Callback {
                 commonDialog.setCancelable(false);
                 commonDialog.setHintText(activity.getString(R.string.string_title_success_hint));
                 commonDialog.setTitleText("\u8fd4\u56de");
-                commonDialog.setButtonText(activity.getString(R.string.string_register_to_bind_card));
+                commonDialog.setConfirmText(activity.getString(R.string.string_register_to_bind_card));
                 commonDialog.setMessageText(activity.getString(R.string.string_register_go_product));
-                commonDialog.setButtonClickListener(new RegisterSuccessClickListener(this, commonDialog));
+                commonDialog.setConfirmListener(new RegisterSuccessClickListener(this, commonDialog));
                 // Title and hint clicks both go to ProductActivity. The button follows
                 // RegisterSuccessClickListener.
                 commonDialog.setTitleClickListener(new GoProductClickListener(this, commonDialog));
@@ -87,7 +87,7 @@ final class RegisterHandler implements Handler.Callback {
                 commonDialog.setMessageText(activity.getString(R.string.string_hint_no_network));
                 // Cases 2 and 17 differ only in their message. Both listeners re-enable
                 // getCodeButton.
-                commonDialog.setButtonClickListener(new ResetButtonClickListener2(this, commonDialog));
+                commonDialog.setConfirmListener(new ResetButtonClickListener2(this, commonDialog));
                 commonDialog.show();
                 break;
             case 9:
@@ -97,7 +97,7 @@ final class RegisterHandler implements Handler.Callback {
                 commonDialog.setTitleText(activity.getString(R.string.string_title_hint));
                 commonDialog.setMessageText(activity.getString(R.string.string_message_user_logoff_registerfail));
                 // Case 9 also moves focus to phoneEdit after the dialog closes.
-                commonDialog.setButtonClickListener(new FocusInputClickListener(this, commonDialog));
+                commonDialog.setConfirmListener(new FocusInputClickListener(this, commonDialog));
                 commonDialog.show();
                 break;
         }

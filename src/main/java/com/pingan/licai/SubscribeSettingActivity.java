@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pingan.common.request.ResponseHandler;
-import com.pingan.common.tools.ConfigUtil;
+import com.pingan.common.tools.UrlConfig;
 import com.pingan.common.tools.Logger;
-import com.pingan.framework.http.callback.RequestCallback;
+import com.pingan.net.http.core.HttpCallback;
 import com.pingan.licai.base.BaseActivity;
 import com.pingan.licai.bean.SubscribeConditionBean;
 import com.pingan.licai.common.JsonToObjectParser;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * @description: 设置页-产品订阅设置活动
  */
-public class SubscribeSettingActivity extends BaseActivity implements View.OnClickListener, RequestCallback {
+public class SubscribeSettingActivity extends BaseActivity implements View.OnClickListener, HttpCallback {
 
 	/**
 	 * 订阅开关当前的状态标识，true-上次状态为开 false-上次状态为关
@@ -107,7 +107,7 @@ public class SubscribeSettingActivity extends BaseActivity implements View.OnCli
 		Map<String, String> params = buildCommonParams();
 		params.put("actiontype", "GetOrderCondition");
 		params.put("memberId", loginId);
-		rspHandler.sendRequest(params, ConfigUtil.getValue(LicaiApplication.instance, "licai_new_url"),
+		rspHandler.sendRequest(params, UrlConfig.getUrl(LicaiApplication.instance, "licai_new_url"),
 				1, "", SubscribeSettingActivity.this);
 	}
 
@@ -140,7 +140,7 @@ public class SubscribeSettingActivity extends BaseActivity implements View.OnCli
 			params.put("orderState", state + "");
 			loadingHelper.showLoading();
 			ResponseHandler rspHandler = new ResponseHandler(SubscribeSettingActivity.this);
-			rspHandler.doSendRequest(params, ConfigUtil.getValue(LicaiApplication.instance, "licai_new_url"), 2,
+			rspHandler.doSendRequest(params, UrlConfig.getUrl(LicaiApplication.instance, "licai_new_url"), 2,
 					null, SubscribeSettingActivity.this, false);
 			break;
 		}

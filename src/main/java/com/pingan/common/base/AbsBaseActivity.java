@@ -113,7 +113,7 @@ public abstract class AbsBaseActivity extends FragmentActivity {
 	}
 	
 	public final void prepareLoad() {
-		loadingHelper.prepare();
+		loadingHelper.dismissLoading();
 	}
 
 	public abstract void onLoadData();

@@ -60,11 +60,11 @@ public final class DialogManager {
 			confirmDialog = new CommonDialog(activity, ResourceUtils.getResourceId(this.activity.getPackageName(),
 		        "R.layout.layout_confirm_dialog"), ResourceUtils
 		        .getResourceId(this.activity.getPackageName(), "R.style.dialog"), true);
-			confirmDialog.setLeftButtonText(leftBtn);
-			confirmDialog.setRightButtonText(rightBtn);
-			confirmDialog.setMessage(content);
-			confirmDialog.setLeftButtonListener(new DialogCancelListener(this, cancelAction));
-			confirmDialog.setRightButtonListener(new DialogActionListener(this, confirmAction));
+			confirmDialog.setConfirmText(leftBtn);
+			confirmDialog.setCancelText(rightBtn);
+			confirmDialog.setMessageText(content);
+			confirmDialog.setConfirmListener(new DialogCancelListener(this, cancelAction));
+			confirmDialog.setCancelListener(new DialogActionListener(this, confirmAction));
 			confirmDialog.show();
 		}
 	}
@@ -73,7 +73,7 @@ public final class DialogManager {
 	 * 描述 显示单按钮对话框
 	 * 
 	 */
-	public final void showSingleButtonDialog(String message, Activity activity, String confirmButton,
+	public final void showMessage(String message, Activity activity, String confirmButton,
 	        boolean isCloseActivity) {
 		// A click on the single button dismisses the dialog first. It then finishes the passed
 		// activity only when isCloseActivity is true.
@@ -92,9 +92,9 @@ public final class DialogManager {
 			confirmDialog = new CommonDialog(activity, ResourceUtils.getResourceId(this.activity.getPackageName(),
 		        "R.layout.layout_confirm_dialog"), ResourceUtils
 		        .getResourceId(this.activity.getPackageName(), "R.style.dialog"), false);
-			confirmDialog.setSingleButtonText(confirmButton);
-			confirmDialog.setMessage(message);
-			confirmDialog.setSingleButtonListener(new DialogDismissListener(this, local_Action));
+			confirmDialog.setConfirmText(confirmButton);
+			confirmDialog.setMessageText(message);
+			confirmDialog.setConfirmListener(new DialogDismissListener(this, local_Action));
 			confirmDialog.show();
 		}
 	}
@@ -103,8 +103,8 @@ public final class DialogManager {
 	 * 描述 显示默认对话框
 	 * 
 	 */
-	public final void showDefaultDialog(String content, Activity activity, boolean closeActivity) {
-		showSingleButtonDialog(content, activity, "确定", closeActivity);
+	public final void showMessage(String content, Activity activity, boolean closeActivity) {
+		showMessage(content, activity, "确定", closeActivity);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.pingan.common.share;
 import android.app.Activity;
 import android.content.Context;
 
-import com.pingan.common.tools.NetworkUtils;
+import com.pingan.common.tools.CommonUtils;
 import com.pingan.common.tools.ResourceUtils;
 import com.tencent.mm.sdk.openapi.e;
 
@@ -40,7 +40,7 @@ public final class ShareHelper {
 			String shareMessage, boolean isTimeLine) {
 		// 没有设置回调时仍然显示分享 Dialog
 		boolean status = true;
-		if (!NetworkUtils.isNetworkAvailable(curActivity)) {
+		if (!CommonUtils.isNetworkAvailable(curActivity)) {
 			if (callback != null) {
 				status = false;
 				callback.onNoNetwork();

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 
 import com.pingan.common.tools.Logger;
-import com.pingan.common.tools.NetworkUtils;
+import com.pingan.common.tools.CommonUtils;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.weibo.sdk.android.b_2;
@@ -124,7 +124,7 @@ public final class WeiboShareHelper {
 		savedToken.a(preferences.getLong("expiresTime", 0L));
 		accessToken = savedToken;
 
-		if (!NetworkUtils.isNetworkAvailable(activity)) {
+		if (!CommonUtils.isNetworkAvailable(activity)) {
 			if (callback != null) {
 				callback.onNoNetwork();
 			}

@@ -5,9 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
 
-import com.pingan.network.http.callback.ResponseCallback;
+import com.pingan.net.http.core.HttpCallback;
 import com.pingan.common.request.ResponseHandler;
-import com.pingan.common.tools.ConfigHelper;
+import com.pingan.common.tools.UrlConfig;
+import com.pingan.licai.base.BaseActivity;
 import com.pingan.licai.bean.ProductAppBean;
 import com.pingan.licai.common.JsonToObjectParser;
 import com.pingan.licai.common.LicaiApplication;
@@ -21,7 +22,7 @@ import java.util.HashMap;
  * 接收器 :
  * 接收系统广播~
  */
-public class LicaiReceiver extends BroadcastReceiver implements ResponseCallback{
+public class LicaiReceiver extends BroadcastReceiver implements HttpCallback{
 
 	private final String tag = getClass().getSimpleName();
 	private String loginId;
@@ -29,20 +30,11 @@ public class LicaiReceiver extends BroadcastReceiver implements ResponseCallback
 	
 	//创建公共参数
 	private static HashMap<String, String> buildCommonParams() {
-
-		// Each call returns a new map, so callers can add keys without affecting each other.
-		// reqTime is taken at call time.
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("msgVersion", "1.0");
-		params.put("reqAppId", "YOUR_REQ_APP_ID");
-		params.put("custString", "");
-		params.put("reqTime", String.valueOf(System.currentTimeMillis()));
-
-		return params;
+		return BaseActivity.buildCommonParams();
 	}
 	
 	@Override
-	public final void handleResponse(Object responseEntity, int requestType) {
+	public final void onResponse(Object responseEntity, int requestType) {
 		// The response arrives as Base64 bytes and is decoded before any parsing. Results of
 		// request type 10005 (device sync) are ignored.
 		byte[] data = (byte[]) responseEntity;
@@ -84,13 +76,13 @@ public class LicaiReceiver extends BroadcastReceiver implements ResponseCallback
 			postParams1.put("memberId", loginId);
 			postParams1.put("deviceToken", LicaiApplication.getDeviceToken(LicaiApplication.instance));
 			ResponseHandler handler1 = new ResponseHandler(this);
-			handler1.sendRequestWithType(postParams1, ConfigHelper.getConfigValue(LicaiApplication.instance, "licai_new_url"), 10005, null, LicaiApplication.instance, false);
+			handler1.sendRequestWithType(postParams1, UrlConfig.getUrl(LicaiApplication.instance, "licai_new_url"), 10005, null, LicaiApplication.instance, false);
 			
 			HashMap<String, String> postParams2 = buildCommonParams();
 			postParams2.put("actiontype", "GetAttention");
 			postParams2.put("memberId", loginId);
 			ResponseHandler handler2 = new ResponseHandler(this);
-			handler2.sendRequestWithType(postParams2, ConfigHelper.getConfigValue(LicaiApplication.instance, "licai_new_url"), requestCode, null, LicaiApplication.instance, false);
+			handler2.sendRequestWithType(postParams2, UrlConfig.getUrl(LicaiApplication.instance, "licai_new_url"), requestCode, null, LicaiApplication.instance, false);
 		} else if (action.equals("com.pingan.licai.action.LOG_OUT_SUCCESS")) {
 			// Logout clears both the user info and the cached followed products.
 			UserInfoCommon.getInstance(context).clearUserInfo();

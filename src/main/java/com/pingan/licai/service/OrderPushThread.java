@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.pingan.common.tools.ConfigHelper;
+import com.pingan.common.tools.UrlConfig;
 import com.pingan.common.tools.Logger;
 import com.pingan.licai.LoginActivity;
 import com.pingan.licai.MyFocusActivity;
@@ -94,7 +94,7 @@ final class OrderPushThread extends Thread {
 					Thread.sleep(24 * 60 * 60 * 1000 - intervalTime);
 				}
 				HttpClient ht = new DefaultHttpClient();
-				HttpPost post = new HttpPost(ConfigHelper.getConfigValue(service.getApplicationContext(), "licai_new_url"));
+				HttpPost post = new HttpPost(UrlConfig.getUrl(service.getApplicationContext(), "licai_new_url"));
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("actiontype", "OrderPushForAndroid"));
 				// The server's deviceId field carries deviceToken, which the loop above sets equal

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.pingan.common.tools.ConfigHelper;
+import com.pingan.common.tools.UrlConfig;
 import com.pingan.licai.ProductActivity;
 import com.pingan.licai.ProductDetailActivity;
 import com.pingan.licai.R;
@@ -121,7 +121,7 @@ final class ProductPushThread extends Thread {
 					Thread.sleep(60 * 60 * 1000 - intervalTime);
 				}
 				HttpClient ht = new DefaultHttpClient();
-				HttpPost post = new HttpPost(ConfigHelper.getConfigValue(service.getApplicationContext(), "request_url"));
+				HttpPost post = new HttpPost(UrlConfig.getUrl(service.getApplicationContext(), "request_url"));
 				HttpEntity entity = new EntityTemplate(new PushBodyWriter(this));
 				post.setEntity(entity);
 				try {

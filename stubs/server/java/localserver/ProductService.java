@@ -1,0 +1,109 @@
+/*
+ * Stand-in for the product server (licai_new_url and request_url of server.properties): products
+ * and banks from stubs/server/data/products.json, followed products and devices in memory.
+ * Every reply is the Base64 of its JSON text, as the app expects.
+ */
+package localserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.Base64;
+import java.util.Map;
+
+public final class ProductService {
+
+	/** The newest app version the server announces. */
+	public volatile String version;
+	public volatile String versionUrl;
+	/** When set, every licai_new_url request fails with this rspCode. */
+	public volatile String failWith;
+
+	final JsonArray products;
+	final JsonArray banks;
+
+	ProductService() {
+		JsonObject data = load("/products.json");
+		version = data.get("version").getAsString();
+		versionUrl = data.get("versionUrl").getAsString();
+		banks = data.getAsJsonArray("banks");
+		products = data.getAsJsonArray("products");
+		for (JsonElement product : products) {
+			JsonObject p = product.getAsJsonObject();
+			p.addProperty("start", resolveDate(p.get("start").getAsString()));
+			p.addProperty("end", resolveDate(p.get("end").getAsString()));
+		}
+	}
+
+	static JsonObject load(String resource) {
+		try (Reader reader = new InputStreamReader(ProductService.class.getResourceAsStream(resource), StandardCharsets.UTF_8)) {
+			return JsonParser.parseReader(reader).getAsJsonObject();
+		} catch (Exception e) {
+			throw new IllegalStateException("cannot read " + resource, e);
+		}
+	}
+
+	/** "today+N" / "today-N" become a date N days from today; other values stay. */
+	static String resolveDate(String value) {
+		if (!value.startsWith("today")) {
+			return value;
+		}
+		long days = value.length() > 5 ? Long.parseLong(value.substring(5).replace("+", "")) : 0;
+		return LocalDate.now().plusDays(days).toString();
+	}
+
+	synchronized String handleForm(Map<String, String> form) {
+		String action = form.getOrDefault("actiontype", "");
+		JsonObject body = new JsonObject();
+		if (failWith != null) {
+			return envelope(failWith, body);
+		}
+		switch (action) {
+		case "RequestProductList":
+			body.add("list", products.deepCopy());
+			return envelope("0", body);
+		case "GetBankInfo":
+			body.add("list", banks.deepCopy());
+			return envelope("0", body);
+		default:
+			return envelope("1", body);
+		}
+	}
+
+	synchronized String handleJson(String text) {
+		JsonObject request = JsonParser.parseString(text).getAsJsonObject();
+		String biz = request.has("biztype") ? request.get("biztype").getAsString() : "";
+		JsonObject reply = new JsonObject();
+		switch (biz) {
+		case "GetVersionInfo":
+			reply.addProperty("errcode", "000");
+			reply.addProperty("version", version);
+			reply.addProperty("url", versionUrl);
+			break;
+		default:
+			reply.addProperty("errcode", "001");
+			reply.addProperty("errmsg", "unknown biztype " + biz);
+		}
+		return encode(reply);
+	}
+
+	static String envelope(String rspCode, JsonObject body) {
+		JsonObject head = new JsonObject();
+		head.addProperty("rspCode", rspCode);
+		head.addProperty("rspTime", String.valueOf(System.currentTimeMillis()));
+		JsonObject reply = new JsonObject();
+		reply.add("head", head);
+		reply.add("body", body);
+		return encode(reply);
+	}
+
+	static String encode(JsonObject reply) {
+		return Base64.getEncoder().encodeToString(reply.toString().getBytes(StandardCharsets.UTF_8));
+	}
+}
