@@ -17,6 +17,6 @@ final class BaseNaviActionListener implements View.OnClickListener{
     @Override
     public final void onClick(View v) {
         // The static helper takes the activity explicitly. The clicked view is not used.
-        BaseNaviActivity.toggleMenu(activity);
+        activity.handleAccountAction();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pingan.licai.base.BaseActivity;
 import com.pingan.licai.common.UserInfoCommon;
-import com.pingan.licai.tools.IntentHelper;
+import com.pingan.licai.tools.JumpIntents;
 import com.pingan.licai.tools.LicaiPreferences;
 import com.pingan.licai.view.menudrawer.MenuDrawer;
 import com.pingan.licai.view.menudrawer.MenuIconDrawable;
@@ -29,13 +29,13 @@ public abstract class BaseNaviActivity extends BaseActivity {
 	void handleAccountAction() {
 		if (UserInfoCommon.getInstance(this).isLogined()) {
 			loadingHelper.showConfirmDialog("确定要注销账户？", this, "确定", "取消",
-					new LogoutConfirmListener(this), new LogoutCancelListener(this));
+					new LogoutClickListener(this), new BaseNaviEmptyClickListener(this));
 		} else {
 			Intent intent = new Intent();
 			// An intent back to this same activity class is handed to IntentHelper along with
 			// LoginActivity.
 			intent.setClass(getApplicationContext(), getClass());
-			startActivity(IntentHelper.createRedirectIntent(this, getClass(),
+			startActivity(JumpIntents.buildJumpIntent(this, getClass(),
 					LoginActivity.class, intent));
 		}
 	}
@@ -78,7 +78,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
 		// 侧边栏设置里面的内容
 		menuDrawer.setMenuView(naviItem.getLayoutRes());
 		if (UserInfoCommon.getInstance(this).isLogined()) {
-			((TextView) findViewById(R.id.left_phonenum)).setText(LicaiPreferences.INSTANCE.getUserName());
+			((TextView) findViewById(R.id.usr_name)).setText(LicaiPreferences.INSTANCE.getUserName());
 		}
 	}
 
@@ -109,7 +109,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
 	public void onBackPressed() {
 		// Back closes an open drawer first, and leaves the activity only when the drawer is
 		// closed.
-		if (menuDrawer.isMenuOpen()) {
+		if (menuDrawer.isMenuVisible()) {
 			menuDrawer.closeMenu();
 		} else {
 			super.onBackPressed();

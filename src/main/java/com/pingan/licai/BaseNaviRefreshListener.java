@@ -17,6 +17,6 @@ final class BaseNaviRefreshListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Delegates entirely to menuDrawer. The clicked view is not used.
-        activity.menuDrawer.h();
+        activity.menuDrawer.toggleOpenState();
     }
 }

@@ -30,8 +30,8 @@ final class BaseNaviTabClickListener implements View.OnClickListener{
     public final void onClick(View v) {
         // Clicking the current tab never relaunches it. It only acts on the drawer.
         if (tab == activity.naviItem) {
-            if (activity.menuDrawer.b())
-                activity.menuDrawer.j();
+            if (activity.menuDrawer.isMenuVisible())
+                activity.menuDrawer.closeMenu();
         } else {
             //我的关注需要先登录再进入
             if(tab == NaviTab.MY_FOCUS && UserInfoCommon.getInstance(LicaiApplication.instance).isLogined() == false){
@@ -48,7 +48,7 @@ final class BaseNaviTabClickListener implements View.OnClickListener{
             }
             Intent intent = new Intent(activity, tab.getActivityClass());
             activity.startActivity(intent);
-            activity.menuDrawer.i();
+            activity.menuDrawer.closeMenu(false);
             //如果原先不是精彩推荐就 把当前界面关掉
             if(activity.naviItem != NaviTab.PRODUCT_EXPRESS){
                 activity.finish();

@@ -284,7 +284,7 @@ public class ProductActivity extends BaseNaviActivity implements View.OnClickLis
 			highRateProducts.clear();
 			lowAmountProducts.clear();
 			for (AppAttrBean single : list) {
-				// A positive compareDate result counts as not yet on sale. A product can also land
+				// A positive compareDate result (start before today) is the on-sale list. A product can also land
 				// in several of the groups below at the same time.
 				if (ComparatorProduct.compareDate(single.start, dateFormat) > 0) {
 					notStartedProducts.add(single);

@@ -250,7 +250,7 @@ public abstract class DraggableDrawer extends MenuDrawer {
             }
         }
 
-        return checkV && scrollHelper.canScrollHorizontally();
+        return checkV && android.support.v4.view.ViewCompat.canScrollHorizontally(v, -dx);
     }
 
     /**
