@@ -18,7 +18,7 @@ import com.pingan.net.http.core.HttpCallback;
 import com.pingan.common.request.ResponseHandler;
 import com.pingan.common.tools.CommonUtils;
 import com.pingan.common.tools.UrlConfig;
-import com.pingan.common.view.MyGallery;
+import com.pingan.licai.view.OneGallery;
 import com.pingan.licai.base.BaseActivity;
 import com.pingan.licai.bean.AppRemmendDetailsBean;
 import com.pingan.licai.parser.AppDetailsParser;
@@ -47,7 +47,7 @@ public class AppRecommendDetailActivity extends BaseActivity implements
 
 	private ResponseHandler httpRequester;
 
-	private MyGallery gallery;
+	private OneGallery gallery;
 
 	AppRemmendDetailsBean detailsBean;
 	private String sid;
@@ -84,7 +84,7 @@ public class AppRecommendDetailActivity extends BaseActivity implements
 				.setText(getString(R.string.app_recommend_index));
 		findViewById(R.id.title_nb_tv).setVisibility(View.VISIBLE);
 
-		gallery = (MyGallery) findViewById(R.id.activity_advertisement_gallery);
+		gallery = (OneGallery) findViewById(R.id.activity_advertisement_gallery);
 
 		httpRequester = new ResponseHandler(this);
 	}
@@ -210,16 +210,16 @@ public class AppRecommendDetailActivity extends BaseActivity implements
 	@Override
 	protected final void initListeners() {
 		findViewById(R.id.app_detail_share).setOnClickListener(
-				new AppDetailShareClickListener(this));
+				new AppRecommendOpenLinkListener(this));
 
 		findViewById(R.id.app_detail_hot_apps_btn).setOnClickListener(
-				new AppDetailHotAppsClickListener(this));
+				new AppRecommendToggleListener(this));
 
 		findViewById(R.id.app_detail_click_hot_app).setOnClickListener(
-				new AppDetailHotAppClickListener(this));
+				new AppRecommendExpandListener(this));
 
 		findViewById(R.id.ll_navi_nb).setOnClickListener(
-				new AppDetailBackClickListener(this));
+				new AppRecommendBackListener(this));
 	}
 
 	public final void requestInitData() {

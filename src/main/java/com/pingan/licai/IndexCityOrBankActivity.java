@@ -52,9 +52,9 @@ public class IndexCityOrBankActivity extends BaseActivity {
 	CityAdapter matchAdapter;
 	CityListAdapter cityAdapter;
 	String activityType;
-	AdapterView.OnItemClickListener matchItemClickListener = new MatchItemClickListener(this);
-	AdapterView.OnItemClickListener indexItemClickListener = new IndexItemClickListener(this);
-	private View.OnClickListener actionClickListener = new ActionClickListener(this);
+	AdapterView.OnItemClickListener matchItemClickListener = new CityItemClickListener(this);
+	AdapterView.OnItemClickListener indexItemClickListener = new CityListClickListener(this);
+	private View.OnClickListener actionClickListener = new IndexCityOrBankClickListener(this);
 
 	public IndexCityOrBankActivity() {
 		activityType = null;
@@ -229,7 +229,7 @@ public class IndexCityOrBankActivity extends BaseActivity {
 		this.clearButton.setOnClickListener(this.actionClickListener);
 		this.indexListView.setOnItemClickListener(this.indexItemClickListener);
 		this.searchInput.addTextChangedListener(new CitySearchWatcher(this));
-		this.searchInput.setOnFocusChangeListener(new CityFocusChangeListener(this));
+		this.searchInput.setOnFocusChangeListener(new SearchFocusChangeListener(this));
 	}
 
 	@Override

@@ -705,8 +705,8 @@ public class ProductActivity extends BaseNaviActivity implements View.OnClickLis
 							commonDialog.setTitleText(getString(2131361920));
 							commonDialog.setMessageText(getString(2131361921));
 							commonDialog.setConfirmText(getString(2131361922));
-							commonDialog.setCancelListener(new UpdateCancelListener(this, commonDialog));
-							commonDialog.setConfirmListener(new UpdateConfirmListener(this, commonDialog));
+							commonDialog.setCancelListener(new DismissDialogListener(this, commonDialog));
+							commonDialog.setConfirmListener(new ProductUrlClickListener(this, commonDialog));
 							commonDialog.show();
 						}
 					}

@@ -75,7 +75,7 @@ public class ProductDetailActivity extends BaseActivity implements
     private WindowManager.LayoutParams toastParams = new WindowManager.LayoutParams(); // 针对这个窗口的布局参数
     TextView toastView = null; // 窗口上布置的内容，这里就一个文字显示， 但做复杂一些可以是个布局
 
-    Handler uiHandler = new Handler(new AttentionErrorCallback(this));
+    Handler uiHandler = new Handler(new ProductDetailHandler(this));
 
     @Override
     protected final void initViews() {
@@ -421,8 +421,8 @@ public class ProductDetailActivity extends BaseActivity implements
             if (!TextUtils.isEmpty(bankPhone)) {
 
                 CommonDialog dialog = new CommonDialog(this,
-                        ResourceUtils.getId(getPackageName(), "R.layout.layout_confirm_dialog"),
-                        ResourceUtils.getId(getPackageName(), "R.style.dialog"), true);
+                        ResourceUtils.getResourceId(getPackageName(), "R.layout.layout_confirm_dialog"),
+                        ResourceUtils.getResourceId(getPackageName(), "R.style.dialog"), true);
                 dialog.setConfirmText("拨号");
                 dialog.setCancelText("取消");
                 dialog.setTitleText("拨打电话");

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.paakdata.licai.R;
 
 import com.pingan.common.request.ResponseHandler;
-import com.pingan.common.security.CertEncryptor;
+import com.pingan.common.b.RsaEncryptor;
 import com.pingan.common.tools.CommonUtils;
 import com.pingan.common.tools.FileNameResolver;
 import com.pingan.common.tools.UrlConfig;
@@ -88,7 +88,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallback {
 
 	CountDownTimer countDownTimer = null;
 
-	public Handler uiHandler = new Handler(new RegisterHandlerCallback(this));
+	public Handler uiHandler = new Handler(new RegisterHandler(this));
 
 	/** 显示错误提示对话框 */
 	static void showErrorDialog(RegisterActivity activity, String message, View view, View otherView) {
@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallback {
 			CommonDialog dialog = new CommonDialog(activity, 2130903074, 2131427340, false);
 			dialog.setTitleText(activity.getString(2131361975));
 			dialog.setMessageText(message);
-			dialog.setConfirmListener(new ErrorDialogClickListener(activity, dialog, view, otherView));
+			dialog.setConfirmListener(new ClearFocusClickListener(activity, dialog, view, otherView));
 			dialog.show();
 		}
 	}
@@ -131,7 +131,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallback {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("phoneNum", activity.phoneEdit.getText().toString().trim());
 		params.put("password",
-				CertEncryptor.encrypt("prd_lpms_app_sign.cer", activity.passwordEdit.getText().toString().trim(), activity));
+				RsaEncryptor.encrypt("prd_lpms_app_sign.cer", activity.passwordEdit.getText().toString().trim(), activity));
 		params.put("regchannel", "Internet");
 		params.put("code", activity.codeEdit.getText().toString().trim());
 		params.put("regfrom", "YOUR_REG_FROM_ID");
