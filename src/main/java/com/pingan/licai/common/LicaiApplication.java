@@ -6,11 +6,15 @@ import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import com.pingan.common.share.ShareHelper;
+import com.pingan.common.share.WeiboShareHelper;
 import com.pingan.common.tools.AbsInitApplication;
 import com.pingan.common.tools.AppManager;
 import com.pingan.common.tools.ResourceUtils;
 import com.pingan.common.view.CommonDialog;
 import com.pingan.licai.R;
+import com.sina.weibo.sdk.api.WeiboSDK;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.UUID;
@@ -22,11 +26,16 @@ public class LicaiApplication extends AbsInitApplication {
 
 	public static LicaiApplication instance;
 
+	private static final String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";
+	private static final String WEIBO_APP_KEY = "YOUR_WEIBO_APP_KEY";
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
 		TCAgent.init(this);
+		ShareHelper.wxApi = WXAPIFactory.createWXAPI(this, WEIXIN_APP_ID);
+		WeiboShareHelper.weiboApi = WeiboSDK.createWeiboAPI(this, WEIBO_APP_KEY);
 	}
 
 	/**

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Sina Weibo share SDK (old obfuscated package com.sina.weibo.sdk.api): the SDK
+ * is not served by any registry. Members the app calls only; see WeiboSDK.
+ */
+package com.sina.weibo.sdk.api;
+
+/** Receives the reply of a share. */
+public interface j {
+	void a(e response);
+}

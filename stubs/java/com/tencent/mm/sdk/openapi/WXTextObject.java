@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the WeChat Open SDK (old obfuscated libammsdk, package com.tencent.mm.sdk.openapi):
+ * the SDK is not served by any registry. Members the app calls only; see WXAPIFactory.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public class WXTextObject {
+	public String text;
+}

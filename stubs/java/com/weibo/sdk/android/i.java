@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Sina Weibo OAuth SDK (old obfuscated package com.weibo.sdk.android): sign-in is
+ * not rebuilt; the stand-in grants a token at once. Members the app calls only.
+ */
+package com.weibo.sdk.android;
+
+/** A sign-in dialog error. */
+public class i extends Exception {
+	public i(String message) {
+		super(message);
+	}
+}
