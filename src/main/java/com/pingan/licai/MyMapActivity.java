@@ -229,7 +229,7 @@ public class MyMapActivity extends MapActivity {
 		
 		// The shared point list is reset so that points from an earlier visit are not reused.
 		if (LicaiApplication.geoPointList == null) {
-		    LicaiApplication.geoPointList = new ArrayList<GeoPoint>();
+		    LicaiApplication.geoPointList = new ArrayList<>();
 		} else if (LicaiApplication.geoPointList.size() > 0) {
 		    LicaiApplication.geoPointList.clear();
 		}

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import com.baidu.mapapi.BMapManager;
 import com.pingan.common.share.ShareHelper;
 import com.pingan.common.share.WeiboShareHelper;
 import com.pingan.common.tools.AbsInitApplication;
@@ -13,10 +14,13 @@ import com.pingan.common.tools.AppManager;
 import com.pingan.common.tools.ResourceUtils;
 import com.pingan.common.view.CommonDialog;
 import com.pingan.licai.R;
+import com.pingan.licai.bean.MKPoiInfoBean;
 import com.sina.weibo.sdk.api.WeiboSDK;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tendcloud.tenddata.TCAgent;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -25,6 +29,12 @@ import java.util.UUID;
 public class LicaiApplication extends AbsInitApplication {
 
 	public static LicaiApplication instance;
+
+	/** 地图引擎，第一次打开地图时创建。 */
+	public static BMapManager mBMapMan;
+	public static String mStrKey = "YOUR_BAIDU_MAP_KEY";
+	/** 最近一次搜索到的附近网点。 */
+	public static List<MKPoiInfoBean> geoPointList = new ArrayList<MKPoiInfoBean>();
 
 	private static final String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";
 	private static final String WEIBO_APP_KEY = "YOUR_WEIBO_APP_KEY";

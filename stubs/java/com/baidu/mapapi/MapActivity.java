@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Baidu Map SDK (old flat package com.baidu.mapapi), which no registry serves.
+ * Members the app calls only. The map view and the location source are plain stand-ins; the
+ * searches are computed by MKSearch from stubs/server/data/branches.json.
+ */
+package com.baidu.mapapi;
+
+import android.app.Activity;
+
+/** An activity that shows a MapView. */
+public abstract class MapActivity extends Activity {
+	protected boolean initMapActivity(BMapManager manager) {
+		return manager != null;
+	}
+
+	protected abstract boolean isRouteDisplayed();
+}
