@@ -26,7 +26,7 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 		boolean selected = !commoncity.getIsChecked();
 		// Only adds here, so an unchecking tap leaves selectedNames unchanged.
 		if (selected) {
-			IndexCityOrBankActivity.access$1200(activity, name);
+			IndexCityOrBankActivity.addRecentCity(activity, name);
 			activity.selectedNames.add(name);
 		}
 		for (CityListItem item : activity.cityOrBankList) {
@@ -39,11 +39,11 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		}
 		activity.searchInput.setText("");
-		IndexCityOrBankActivity.access$1300(activity, true);
+		IndexCityOrBankActivity.applyMaskHidden(activity, true);
 		activity.hideKeyboard();
 		activity.cityAdapter.notifyDataSetChanged();
 		if (!activity.selectedNames.isEmpty()) {
-			activity.searchBar.setVisibility(0);
+			activity.selectedLayout.setVisibility(0);
 			name = "";
 			String s = null;
 			// Joins the names with a space after each one. For example, two names "A" and "B" give
@@ -53,7 +53,7 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 
 			activity.selectedText.setText(name);
 		} else {
-			activity.searchBar.setVisibility(8);
+			activity.selectedLayout.setVisibility(8);
 		}
 	}
 }

@@ -26,11 +26,11 @@ final class CityListClickListener implements AdapterView.OnItemClickListener {
 			String name = ((CommonCity) citylistitem).getName();
 			boolean selected = !((CommonCity) citylistitem).getIsChecked();
 			if (selected) {
-				IndexCityOrBankActivity.access$1200(activity, name);
+				IndexCityOrBankActivity.addRecentCity(activity, name);
 				activity.selectedNames.add(name);
 			} else {
 				// Unchecking removes name from selectedNames only if it is present.
-				IndexCityOrBankActivity.access$1500(activity, name);
+				IndexCityOrBankActivity.removeRecentCity(activity, name);
 				if (activity.selectedNames.contains(name))
 					activity.selectedNames.remove(name);
 			}
@@ -47,7 +47,7 @@ final class CityListClickListener implements AdapterView.OnItemClickListener {
 		activity.cityAdapter.notifyDataSetChanged();
 		// The selection bar is visible (0) while anything is selected and gone (8) otherwise.
 		if (!activity.selectedNames.isEmpty()) {
-			activity.searchBar.setVisibility(0);
+			activity.selectedLayout.setVisibility(0);
 			String s1 = "";
 			String s2 = null;
 			for (Iterator iterator1 = activity.selectedNames.iterator(); iterator1.hasNext(); s1 = (new StringBuilder(String.valueOf(s1))).append(s2).append(" ").toString())
@@ -55,7 +55,7 @@ final class CityListClickListener implements AdapterView.OnItemClickListener {
 
 			activity.selectedText.setText(s1);
 		} else {
-			activity.searchBar.setVisibility(8);
+			activity.selectedLayout.setVisibility(8);
 		}
 	}
 }

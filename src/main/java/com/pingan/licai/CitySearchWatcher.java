@@ -35,8 +35,8 @@ final class CitySearchWatcher implements TextWatcher {
 		activity.pinyinMatches.clear();
 		activity.initialMatches.clear();
 		if (!query.equals("")) {
-			IndexCityOrBankActivity.access$3100(activity);
-			IndexCityOrBankActivity.access$1300(activity, false);
+			IndexCityOrBankActivity.startSearching(activity);
+			IndexCityOrBankActivity.applyMaskHidden(activity, false);
 			if (activity.cityOrBankList != null
 			        && activity.cityOrBankList.size() > 0) {
 				for (CityListItem item : activity.cityOrBankList) {

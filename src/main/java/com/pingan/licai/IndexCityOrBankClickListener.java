@@ -18,9 +18,9 @@ final class IndexCityOrBankClickListener implements View.OnClickListener {
 		// When not searching, this button finishes the screen. While searching, it only resets the
 		// search.
 		case 2131296544:
-			IndexCityOrBankActivity.access$2200(activity);
+			IndexCityOrBankActivity.markSelectionChanged(activity);
 			if (!activity.searching) {
-				IndexCityOrBankActivity.access$2500(activity);
+				IndexCityOrBankActivity.setSelectionResult(activity);
 				activity.finish();
 				break;
 			}

@@ -32,6 +32,8 @@ import com.pingan.licai.bean.ProductAppBean;
 import com.pingan.licai.bean.ProductSortBean;
 import com.pingan.licai.common.JsonToObjectParser;
 import com.pingan.licai.common.LicaiApplication;
+import com.pingan.licai.common.UserInfoCommon;
+import com.pingan.licai.receiver.LicaiReceiver;
 import com.pingan.licai.tools.LicaiPreferences;
 import com.pingan.net.http.core.HttpCallback;
 
@@ -269,6 +271,19 @@ public class ProductActivity extends BaseNaviActivity implements View.OnClickLis
 			originList = resultBeans;
 		}
 		return originList;
+	}
+
+	/**
+	 * 已登录时刷新关注的产品（GetAttention），结果由 LicaiReceiver 写入 FocusedProductCache
+	 */
+	void checkFocusProducts() {
+		if (UserInfoCommon.getInstance(this).isLogined()) {
+			HashMap<String, String> params = buildCommonParams();
+			params.put("actiontype", "GetAttention");
+			params.put("memberId", UserInfoCommon.getInstance(this).getUserInfo().getLoginId());
+			new ResponseHandler(new LicaiReceiver()).sendRequestWithType(params,
+					UrlConfig.getUrl(this, "licai_new_url"), 10006, null, LicaiApplication.instance, false);
+		}
 	}
 
 	/**
@@ -512,7 +527,7 @@ public class ProductActivity extends BaseNaviActivity implements View.OnClickLis
 		}
 
 		ResponseHandler handler = new ResponseHandler(this);
-		handler.sendJsonRequest(requestData, UrlConfig.getUrl(LicaiApplication.instance, "request_url"),
+		handler.sendRawRequest(requestData, UrlConfig.getUrl(LicaiApplication.instance, "request_url"),
 				requestVersionInfo, null, this);
 	}
 

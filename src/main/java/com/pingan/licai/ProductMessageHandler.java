@@ -52,12 +52,12 @@ final class ProductMessageHandler implements Handler.Callback {
                     // rspTime must be a decimal long. Otherwise Long.parseLong throws
                     // NumberFormatException and the rest of this message is skipped.
                     long l = Long.parseLong(productAppBean.head.rspTime);
-                    activity.productAdapter.setServerTime(l);
+                    activity.productAdapter.setTime(l);
                     // The full list is replaced before filtering, so notStartedProducts is built
                     // from this response.
                     activity.allProducts = productAppBean.body.list;
                     // 更新未开始产品列表数据
-                    activity.filterNotStartedProducts(activity.allProducts);
+                    activity.classifyProducts(activity.allProducts);
 
                     //关掉提示
                     activity.secondaryHintView.setVisibility(View.GONE);
@@ -71,13 +71,13 @@ final class ProductMessageHandler implements Handler.Callback {
                     activity.selectedSortName = activity.popupItems.get(ProductAppBean.ProductSortEnum.TYPE_ONLINE_PRODUCT.getType()).getName();
 
                     // 设置按钮上的当前排序文字内容
-                    activity.popupAdapter.setData(activity.popupItems);
+                    activity.popupAdapter.setItems(activity.popupItems);
                     // The title shows the name of the TYPE_ONLINE_PRODUCT entry, which is also
                     // marked as the popup's selected item.
                     activity.titleView.setText(activity.selectedSortName);
 
                     // 设置当前选中项
-                    activity.popupAdapter.setSelectedName(activity.selectedSortName);
+                    activity.popupAdapter.setSelected(activity.selectedSortName);
                     activity.popupAdapter.notifyDataSetChanged();
 
                     //初始化年化利率排序icon
@@ -108,7 +108,7 @@ final class ProductMessageHandler implements Handler.Callback {
                     // merge sort. It is set before the sort and stays set for all later sorts.
                     System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
                     Collections.sort(activity.filteredProducts, activity.rateDescSort);
-                    activity.productAdapter.setData(activity.filteredProducts);
+                    activity.productAdapter.setItems(activity.filteredProducts);
                     activity.productAdapter.notifyDataSetChanged();
                     //检查后重置标志
                     if (GlobalVariables.isNeedCheck) {
@@ -158,7 +158,7 @@ final class ProductMessageHandler implements Handler.Callback {
                 Collections.sort(activity.filteredProducts, activity.rateDescSort);
                 // 排序结束，刷新列表
                 activity.productAdapter.setSelectedId(-1);
-                activity.productAdapter.setData(activity.filteredProducts);
+                activity.productAdapter.setItems(activity.filteredProducts);
                 activity.productAdapter.notifyDataSetChanged();
                 // Scrolls back to the top after each re-sort.
                 activity.productListView.setSelection(0);
@@ -194,7 +194,7 @@ final class ProductMessageHandler implements Handler.Callback {
 
                 // 排序结束，刷新列表
                 activity.productAdapter.setSelectedId(-1);
-                activity.productAdapter.setData(activity.filteredProducts);
+                activity.productAdapter.setItems(activity.filteredProducts);
                 activity.productAdapter.notifyDataSetChanged();
                 activity.productListView.setSelection(0);
                 break;
@@ -222,7 +222,7 @@ final class ProductMessageHandler implements Handler.Callback {
                 activity.findViewById(R.id.asc_sort).setVisibility(View.GONE);
                 // 排序结束，刷新列表
                 activity.productAdapter.setSelectedId(-1);
-                activity.productAdapter.setData(activity.filteredProducts);
+                activity.productAdapter.setItems(activity.filteredProducts);
                 activity.productAdapter.notifyDataSetChanged();
                 activity.productListView.setSelection(0);
                 break;

@@ -31,12 +31,12 @@ final class ProductSortClickListener implements AdapterView.OnItemClickListener 
 
             activity.selectedSortName = activity.popupItems.get(position).getName();
             activity.titleView.setText(activity.selectedSortName);
-            activity.popupAdapter.setSelectedName(activity.selectedSortName);
+            activity.popupAdapter.setSelected(activity.selectedSortName);
             activity.popupAdapter.notifyDataSetChanged();
             activity.filterPopup.dismiss();
 
             // The old selection is cleared on every category change.
-            activity.productAdapter.setSelectedPosition(-1);
+            activity.productAdapter.setSelectedId(-1);
             // Every category sorts as TYPE_ONLINE_PRODUCT except TYPE_BOOK, which overrides it
             // below.
             activity.productAdapter.setSortType(ProductSortEnum.TYPE_ONLINE_PRODUCT);

@@ -15,11 +15,11 @@ import java.util.HashMap;
 public abstract class BaseActivity extends AbsBaseActivity {
 
 	/** 发起跳转的页面。 */
-	protected Class<? extends Activity> sourceActivity;
+	public Class<? extends Activity> sourceActivity;
 	/** 完成本页后要打开的页面。 */
-	protected Intent targetIntent;
+	public Intent targetIntent;
 	/** 是否由 JumpIntents 打开。 */
-	protected boolean jump;
+	public boolean jump;
 
 	@SuppressWarnings("unchecked")
 	@Override
