@@ -66,7 +66,7 @@ public final class ResponseHandler extends BaseRequestHandler {
 								message.arg1 = 2;
 								((AbsBaseActivity) context).handler.sendMessage(message);
 							} else {
-								mainHandler.post(new StatusRunnable(this, code, data, length, what));
+								mainHandler.post(new ResponseRunnable(this, code, data, length, what));
 							}
 							return;
 						}
@@ -142,7 +142,7 @@ public final class ResponseHandler extends BaseRequestHandler {
 				message.arg2 = what;
 				((AbsBaseActivity) context).handler.sendMessage(message);
 			} else {
-				mainHandler.post(new ErrorRunnable(this, code, data, length, what));
+				mainHandler.post(new ResponseRunnable(this, code, data, length, what));
 			}
 
 		} else {

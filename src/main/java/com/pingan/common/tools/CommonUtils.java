@@ -21,6 +21,11 @@ public final class CommonUtils {
 
 	/** 读完整个流（UTF-8）。 */
 	public static String readStream(InputStream in) throws IOException {
+		return new String(readBytes(in), "UTF-8");
+	}
+
+	/** 读完整个流并关闭它。 */
+	public static byte[] readBytes(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		int n;
@@ -28,7 +33,7 @@ public final class CommonUtils {
 			out.write(buffer, 0, n);
 		}
 		in.close();
-		return out.toString("UTF-8");
+		return out.toByteArray();
 	}
 
 	/** 签名原串：按键升序拼成 k1=v1&k2=v2。 */

@@ -1,8 +1,8 @@
 package com.pingan.net.http.core;
 
-import java.io.ByteArrayOutputStream;
+import com.pingan.common.tools.CommonUtils;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
@@ -65,7 +65,7 @@ public abstract class BaseRequestHandler {
 				onResponse(CODE_ERROR, null, 0, request.what);
 				return;
 			}
-			byte[] body = readAll(connection.getInputStream());
+			byte[] body = CommonUtils.readBytes(connection.getInputStream());
 			onResponse(CODE_SUCCESS, body, body.length, request.what);
 		} catch (SocketTimeoutException e) {
 			onResponse(CODE_TIMEOUT, null, 0, request.what);
@@ -76,16 +76,5 @@ public abstract class BaseRequestHandler {
 				connection.disconnect();
 			}
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			out.write(buffer, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 }
