@@ -32,11 +32,11 @@ final class CalculateClickListener implements View.OnClickListener {
             // Requires a focused view, because getCurrentFocus() returns null otherwise.
             activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus()
                     .getWindowToken(), 0);
-            if (activity.rateLoaded) {
-                activity.calculate();
+            if (activity.ratesNotLoaded) {
+                activity.onReload();
             } else {
-                // Without loaded rates, this posts arg1 3 to resultHandler instead of calling
-                // calculate().
+                // With the bank rates loaded, this posts arg1 3 to resultHandler; otherwise onReload()
+                // requests them first.
                 Message message = Message.obtain(activity.resultHandler);
                 message.arg1 = 3;
                 activity.resultHandler.sendMessage(message);

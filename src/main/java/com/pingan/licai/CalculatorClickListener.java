@@ -34,13 +34,13 @@ final class CalculatorClickListener implements android.view.View.OnClickListener
 				// 收起键盘
 				activity.inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
 						InputMethodManager.RESULT_UNCHANGED_SHOWN);
-				// When rates are not loaded yet, arg1 0x03 is posted to handler3 instead of
-				// calculating directly.
+				// isRateLoaded stays true until the bank rates arrive: until then onReload() requests
+				// them; afterwards arg1 0x03 is posted to handler3.
 				if(activity.isRateLoaded){
-					// 定期利率数据已经加载完毕
-					activity.calculate();
+					// 定期利率数据还未加载，先请求
+					activity.onReload();
 				}else{
-					// 定期利率数据还未加载完毕
+					// 定期利率数据已经加载完毕
 					Message msg = Message.obtain(activity.handler3);
 					msg.arg1 = 0x03;
 					activity.handler3.sendMessage(msg);

@@ -26,7 +26,7 @@ final class CalculatorLengthFilter extends InputFilter.LengthFilter {
         // Example: 8 chars plus a 3-char paste with maxLength 10 gives 11, so it is rejected.
         int totalLength = str.length() + str1.length();
         if (totalLength > maxLength) {
-            CalculatorActivity.showLengthTip(activity, errorType);
+            activity.showToast(errorType);
             // Returning "" discards the whole insert.
             return "";
         } else {

@@ -22,9 +22,9 @@ final class ComputerTask extends AsyncTask {
 		long arg1 = Long.parseLong(strings[1]);
 		double value = 0;
 		if (mode == 0) {
-			value = ComputerActivity.access$1100(activity, arg0, arg1);
+			value = ComputerActivity.computeInterestByInputRate(activity, arg0, arg1);
 		} else if (mode == 1) {
-			value = ComputerActivity.access$1400(activity, arg0, arg1);
+			value = ComputerActivity.computeInterestByBankRates(activity, arg0, arg1);
 		}
 		return value;
 	}

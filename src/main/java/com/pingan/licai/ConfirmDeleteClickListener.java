@@ -17,6 +17,6 @@ final class ConfirmDeleteClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         dialog.dismiss();
         // Deletes whatever was collected in selectedBeans once the dialog has closed.
-        activity.deleteSelected(activity.selectedBeans);
+        activity.deleteProducts(activity.pickedProducts);
     }
 }

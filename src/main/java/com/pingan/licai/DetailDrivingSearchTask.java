@@ -14,6 +14,6 @@ final class DetailDrivingSearchTask implements Runnable {
     public final void run() {
         // Runs a driving route search between the activity's start and end nodes, passing no city
         // names.
-        activity.routeSearch.drivingSearch(null, activity.startNode, null, activity.endNode);
+        activity.mkSearch.drivingSearch(null, activity.myPlanNode, null, activity.sitePlanNode);
     }
 }

@@ -24,7 +24,7 @@ final class FocusConfirmClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The selection is read when the button is pressed, so it confirms whatever item is
         // selected at that moment, then closes the dialog.
-        activity.onConfirmed(activity.selectedItem);
+        activity.resetEditMode(activity.currentTab);
         dialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ final class FocusInputClickListener implements View.OnClickListener {
     }
 
     /**
-     * Used by case 9 in RegisterHandler. It restores getCodeButton, then returns the user to
+     * Used by case 16 in RegisterHandler. It restores getCodeButton, then returns the user to
      * phoneEdit.
      */
     @Override

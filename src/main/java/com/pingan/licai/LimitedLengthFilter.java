@@ -26,7 +26,7 @@ final class LimitedLengthFilter extends InputFilter.LengthFilter {
 		// Counts the entire old text, including any span being replaced. A replacement can
 		// therefore be refused even when the result would fit.
 		if (spanned.toString().length() + charsequence.toString().length() > maxLength) {
-			ComputerActivity.access$1300(activity, warningType);
+			ComputerActivity.showToast(activity, warningType);
 			// An empty result discards the whole insertion.
 			s = "";
 		} else {

@@ -24,6 +24,7 @@ import com.pingan.common.tools.FileNameResolver;
 import com.pingan.common.tools.CommonUtils;
 import com.pingan.common.tools.UrlConfig;
 import com.pingan.licai.base.BaseActivity;
+import com.pingan.licai.bean.UserBean;
 import com.pingan.licai.common.Constants;
 import com.pingan.licai.common.UserInfoCommon;
 import com.pingan.licai.parser.UserParser;
@@ -42,6 +43,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Http
 	Bitmap captchaBitmap;
 	// 密码显示切换
 	ImageView captchaImage;
+	/** 登录成功时服务器返回的用户 */
+	UserBean user;
+
 	public Handler handler4 = new Handler(new LoginHandlerCallback(this));
 	// 0表示请求登录，5表示获取服务器时间，6表示获取验证码
 	int requestType = 0;
@@ -79,7 +83,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Http
 	protected final void initData(android.os.Bundle bundle) {
 		this.loginType = UserInfoCommon.getInstance(this).getLoginType();
 		if (this.loginType == 0) {
-			this.accountEdit.setText(Constants.lastLoginName);
+			this.accountEdit.setText(getSharedPreferences("remerberUser", Context.MODE_PRIVATE).getString("lastLoginName", ""));
 			super.findViewById(R.id.tvToRegister).setVisibility(View.VISIBLE);
 			// 正在请求验证码时不重复请求
 			if (requestType != 6)
@@ -127,6 +131,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Http
 				// Only status "0000" counts as success; any other code, including a missing one,
 				// takes the failure branch.
 				if ("0000".equals(parser.statusCode)) {
+					user = parser.user;
 					UserInfoCommon.getInstance(this).setLoginType(loginType);
 					Constants.lastLoginMethod = loginType;
 					UserInfoCommon.getInstance(this).setIsLogin(true);

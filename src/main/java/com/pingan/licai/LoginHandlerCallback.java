@@ -91,7 +91,7 @@ final class LoginHandlerCallback implements Handler.Callback {
 					// Before layout, getWidth() is 0. So what 2 re-polls the width after 300 ms,
 					// and what 3 shows the popup once the width is known.
 					if (message.what == 2)
-						activity.uiHandler.postDelayed(new DelayedWidthCheckRunnable(this), 300L);
+						activity.handler4.postDelayed(new DelayedWidthCheckRunnable(this), 300L);
 					else if (message.what == 3) {
 						// x offset example at 3x density with a 200px image: -312 + 25 + 100 =
 						// -187. The y offset lifts the popup above the image by a further 45dp.

@@ -32,7 +32,7 @@ final class LotteryWebViewClient extends WebViewClient {
         if (url.startsWith("native://login")) {
             LotteryActivity lotteryactivity = activity;
             LotteryActivity activityCopy = activity;
-            lotteryactivity.returnUrl = LotteryActivity.access$1200(url);
+            lotteryactivity.returnUrl = LotteryActivity.parseReturnUrl(url);
             String s;
             if (UserInfoCommon.getInstance(activity).isLogined()) {
                 s = activity.buildLoginUrl();

@@ -339,7 +339,7 @@ public class MyFocusActivity extends BaseNaviActivity implements View.OnClickLis
 	/**
 	 * 重置编辑模式，默认为非编辑模式
 	 */
-	private void resetEditMode(int currentTab) {
+	void resetEditMode(int currentTab) {
 		// Unmarks each picked product so that the adapters stop drawing it as selected.
 		if (pickedProducts != null && pickedProducts.size() > 0) {
 		    for (AppAttrBean product : pickedProducts) {

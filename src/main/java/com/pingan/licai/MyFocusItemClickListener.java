@@ -26,11 +26,11 @@ final class MyFocusItemClickListener implements AdapterView.OnItemClickListener 
         AppAttrBean appAttrBean;
         // Tab 1 reads firstTabList, and any other value reads secondTabList.
         if (activity.currentTab == 1) {
-            appAttrBean = (AppAttrBean) activity.firstTabList.get(i);
+            appAttrBean = (AppAttrBean) activity.attentionList.get(i);
         } else {
-            appAttrBean = (AppAttrBean) activity.secondTabList.get(i);
+            appAttrBean = (AppAttrBean) activity.subscribeList.get(i);
         }
-        if (activity.editMode) {
+        if (activity.editing) {
             ExpiryItemHolder holder = (ExpiryItemHolder) view.getTag();
             boolean flag = appAttrBean.isSelected;
             boolean flag1 = false;
@@ -43,21 +43,21 @@ final class MyFocusItemClickListener implements AdapterView.OnItemClickListener 
             // from selectedBeans.
             if (appAttrBean.isSelected) {
                 holder.getCheckIcon().setBackgroundResource(2130837652);
-                activity.selectedBeans.add(appAttrBean);
+                activity.pickedProducts.add(appAttrBean);
             } else {
                 holder.getCheckIcon().setBackgroundDrawable(null);
-                activity.selectedBeans.remove(appAttrBean);
+                activity.pickedProducts.remove(appAttrBean);
             }
         } else {
             Intent intent = new Intent();
             intent.putExtra("activity", "MyFocusActivity");
             if (activity.currentTab == 1) {
-                intent.putExtra("productbean", (Serializable) activity.firstTabList.get(i));
+                intent.putExtra("productbean", (Serializable) activity.attentionList.get(i));
                 // The tapped row is recorded in the adapter before the detail screen starts.
-                activity.firstTabAdapter.setSelectedIndex(i);
+                activity.attentionAdapter.setSelectedIndex(i);
             } else {
-                intent.putExtra("productbean", (Serializable) activity.secondTabList.get(i));
-                activity.secondTabAdapter.setSelectedIndex(i);
+                intent.putExtra("productbean", (Serializable) activity.subscribeList.get(i));
+                activity.subscribeAdapter.setSelectedIndex(i);
             }
             intent.setClass(activity, ProductDetailActivity.class);
             activity.startActivityForResult(intent, 20);

@@ -31,7 +31,7 @@ public class MyMapActivity extends MapActivity {
 	/* 当前位置的覆盖层 */
 	private CurrentLocationOverlay myLocationOverlay = null;
 	private MKLocationManager locationManager = null;
-	private MyLocationListener locationListener = null;
+	private LocationListener locationListener = null;
 	
 	MapController mMapController = null;	
 	
@@ -157,7 +157,7 @@ public class MyMapActivity extends MapActivity {
 		/* 地理位置管理。此类提供了许多方法来获取定位和相关的servcies状态 */
 		locationManager = LicaiApplication.mBMapMan.getLocationManager();
 		/* 用来侦听地理位置的改变 */
-		locationListener = new MyLocationListener();
+		locationListener = new com.pingan.licai.MyLocationListener(this, (byte) 0);
 
 		locationManager.requestLocationUpdates(locationListener);
 		/* 启用请求的 provider */
@@ -172,7 +172,7 @@ public class MyMapActivity extends MapActivity {
 
 		mMapView.invalidate();
 		mMKSearch = new MKSearch();
-		mMKSearch.init(LicaiApplication.mBMapMan, new MapSearchListener());
+		mMKSearch.init(LicaiApplication.mBMapMan, new MapSearchListener(this, (byte) 0));
 		
 		initPopview();
 	}

@@ -105,7 +105,7 @@ public class NearbySiteDetailActivity extends MapActivity implements View.OnClic
 			
 			/* 初始化MKSearch */
 			mkSearch = new MKSearch();
-			mkSearch.init(LicaiApplication.mBMapMan, new DetailRouteSearchListener());
+			mkSearch.init(LicaiApplication.mBMapMan, new DetailRouteSearchListener(this, (byte) 0));
 			
 			myPlanNode = new MKPlanNode();
 			myPlanNode.pt = new GeoPoint((int)(myLatitude*1e6), (int)(myLongitude*1e6));

@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallback {
 	public Handler uiHandler = new Handler(new RegisterHandler(this));
 
 	/** 显示错误提示对话框 */
-	static void showErrorDialog(RegisterActivity activity, String message, View view, View otherView) {
+	static void showError(RegisterActivity activity, String message, View view, View otherView) {
 		if (message != null) {
 			CommonDialog dialog = new CommonDialog(activity, 2130903074, 2131427340, false);
 			dialog.setTitleText(activity.getString(2131361975));

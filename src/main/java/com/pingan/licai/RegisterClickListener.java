@@ -74,10 +74,10 @@ final class RegisterClickListener implements View.OnClickListener{
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            case R.id.register_back:
+            case R.id.common_title_back_view:
                 activity.onBackPressed();
                 break;
-            case R.id.login_password_eye:
+            case R.id.common_back_imageview:
                 activity.backImage.setSelected(!activity.backImage.isSelected());
                 // The caret position is saved before the input type changes and restored at the
                 // end, so toggling visibility keeps the cursor where it was.
@@ -88,7 +88,7 @@ final class RegisterClickListener implements View.OnClickListener{
                     activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 activity.passwordEdit.setSelection(i);
                 break;
-            case R.id.get_code:
+            case R.id.register_get_code_button:
                 // A code is requested only for a non-empty phone that passes isMobileNumber.
                 // Otherwise only the error is shown.
                 if (!ValidateUtils.isEmpty(activity.phoneEdit.getText().toString().trim()) && ValidateUtils.isMobileNumber(activity.phoneEdit.getText().toString().trim())) {
@@ -96,18 +96,18 @@ final class RegisterClickListener implements View.OnClickListener{
                     // further taps on it are ignored.
                     activity.getCodeButton.setClickable(false);
                     activity.getCodeButton.setTextColor(activity.getResources().getColor(R.color.login_gray));
-                    activity.startCountDown();
+                    RegisterActivity.checkPhoneRegistered(activity);
                 } else {
                     RegisterActivity.showError(activity, activity.getString(R.string.error_phone), null, activity.phoneEdit);
                 }
                 break;
-            case R.id.register_rule:
+            case R.id.register_agreement_link:
                 Intent intent = new Intent(activity,RegisterRuleActivity.class);
                 // Request code 1. The rule screen's accept listeners set result code 1 before
                 // finishing.
                 activity.startActivityForResult(intent, 1);
                 break;
-            case R.id.register_button:
+            case R.id.register_regist_button:
                 // Checks run in a fixed order: agreement, phone, code, then the password rules.
                 // Only the first failing rule shows an error.
                 if (!activity.agreementCheck.isChecked())
@@ -139,8 +139,8 @@ final class RegisterClickListener implements View.OnClickListener{
                         else
                         {
                             LicaiPreferences.INSTANCE.setUserName(activity.phoneEdit.getText().toString());
-                            activity.submitRegistration();
-                            // The button is disabled only after submitRegistration() is called, so
+                            RegisterActivity.register(activity);
+                            // The button is disabled only after register() is called, so
                             // this listener cannot submit twice.
                             activity.registerButton.setClickable(false);
                         }

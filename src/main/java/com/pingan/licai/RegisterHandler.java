@@ -32,8 +32,8 @@ final class RegisterHandler implements Handler.Callback {
                 commonDialog.setConfirmListener(new ResetButtonClickListener(this, commonDialog));
                 commonDialog.show();
                 break;
-            case 16:
-                RegisterActivity.resetRegisterViews(activity);
+            case 9:
+                RegisterActivity.requestSmsCode(activity);
                 break;
             case 3:
                 // Counts down 60 s in 1 s steps on getCodeButton. The new timer replaces the
@@ -42,7 +42,7 @@ final class RegisterHandler implements Handler.Callback {
                 activity.countDownTimer.start();
                 break;
             case 5:
-                RegisterActivity.showErrorDialog(activity, activity.resultMessage, activity.registerButton, null);
+                RegisterActivity.showError(activity, activity.resultMessage, activity.registerButton, null);
                 // registerButton becomes clickable again after the error dialog is shown.
                 activity.registerButton.setClickable(true);
                 break;
@@ -90,13 +90,13 @@ final class RegisterHandler implements Handler.Callback {
                 commonDialog.setConfirmListener(new ResetButtonClickListener2(this, commonDialog));
                 commonDialog.show();
                 break;
-            case 9:
+            case 16:
                 commonDialog = new CommonDialog(activity, R.layout.common_exit_dialog2,
                         R.style.Theme_CustomDialog, false);
                 commonDialog.setCancelable(false);
                 commonDialog.setTitleText(activity.getString(R.string.string_title_hint));
                 commonDialog.setMessageText(activity.getString(R.string.string_message_user_logoff_registerfail));
-                // Case 9 also moves focus to phoneEdit after the dialog closes.
+                // Case 16 also moves focus to phoneEdit after the dialog closes.
                 commonDialog.setConfirmListener(new FocusInputClickListener(this, commonDialog));
                 commonDialog.show();
                 break;

@@ -24,16 +24,16 @@ final class SubscribeSettingMessageHandler implements Handler.Callback {
         switch (msg.what) {
             case 4:
                 final SubscribeConditionBean condition = (SubscribeConditionBean) msg.obj;
-                SubscribeSettingActivity.applyCondition(activity, condition);
+                SubscribeSettingActivity.showSubscribeCondition(activity, condition);
                 break;
             case 8:
                 // State is flipped first. The label, selection and message below all read the new
                 // value.
                 activity.subscribed = !activity.subscribed;
                 final String submitResultStr = activity.subscribed ? "订阅成功" : "取消订阅成功";
-                final String buttonText = activity.subscribed ? activity.getString(R.string.activity_subscribe_cancel) : activity.getString(R.string.activity_subscribe_button_text);
-                ((TextView) activity.findViewById(R.id.activity_subscribe_text)).setText(buttonText);
-                activity.findViewById(R.id.activity_subscribe_set).setSelected(activity.subscribed);
+                final String buttonText = activity.subscribed ? activity.getString(R.string.subscribe_close) : activity.getString(R.string.subscribe_open);
+                ((TextView) activity.findViewById(R.id.tv_subscribe_status)).setText(buttonText);
+                activity.findViewById(R.id.btn_switch).setSelected(activity.subscribed);
                 activity.loadingHelper.showMessage(submitResultStr, activity, false);
             // case 8 falls through here, which only breaks.
             default:

@@ -11,9 +11,9 @@ final class WidthCheckRunnable implements Runnable {
     public final void run() {
         // Same width poll as DelayedWidthCheckRunnable, but started from the activity directly.
         if (activity.captchaImage.getWidth() > 0) {
-            activity.uiHandler.sendEmptyMessage(3);
+            activity.handler4.sendEmptyMessage(3);
         } else {
-            activity.uiHandler.sendEmptyMessage(2);
+            activity.handler4.sendEmptyMessage(2);
         }
     }
 }

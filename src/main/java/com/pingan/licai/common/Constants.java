@@ -13,7 +13,6 @@ public final class Constants {
 	public static String isPseudoData = "false";
 
 	public static boolean useWanlitongLottery = true;
-	public static String lastLoginName = "";
 	public static int lastLoginMethod;
 	public static String lastLoginUserName = "";
 }
