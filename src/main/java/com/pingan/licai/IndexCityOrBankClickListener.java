@@ -17,7 +17,7 @@ final class IndexCityOrBankClickListener implements View.OnClickListener {
 
 		// When not searching, this button finishes the screen. While searching, it only resets the
 		// search.
-		case 2131296544:
+		case R.id.tv_right:
 			IndexCityOrBankActivity.markSelectionChanged(activity);
 			if (!activity.searching) {
 				IndexCityOrBankActivity.setSelectionResult(activity);
@@ -25,11 +25,11 @@ final class IndexCityOrBankClickListener implements View.OnClickListener {
 				break;
 			}
 			// while searching, falls through to reset the search
-		case 2131296290:
+		case R.id.clear_view:
 			activity.resetSearch();
 			break;
 
-		case 2131296538:
+		case R.id.ivback_iv:
 			activity.onBackPressed();
 			break;
 		}

@@ -47,7 +47,7 @@ final class LoginHandlerCallback implements Handler.Callback {
 					if (activity.requestType == 0)
 						activity.requestCaptcha();
 					// Both failure branches re-enable this same view.
-					activity.findViewById(2131296313).setEnabled(true);
+					activity.findViewById(R.id.btnLogin).setEnabled(true);
 					return false;
 				}
 				if (message.arg1 == 1111) {
@@ -83,7 +83,7 @@ final class LoginHandlerCallback implements Handler.Callback {
 						        || ""
 						                .equals(activity.loginMessage))
 							activity.loginMessage = "加载数据失败，请稍候在重试";
-						activity.findViewById(2131296313).setEnabled(true);
+						activity.findViewById(R.id.btnLogin).setEnabled(true);
 						activity.loadingHelper.showMessage(activity.loginMessage, activity,
 						        "\u786E\u5B9A", false);
 						return false;

@@ -204,11 +204,11 @@ public class ParaSelectionActivity extends BaseActivity implements View.OnClickL
     /** 勾选的更改 */
     private void deselectOtherRanges()
     {
-        // 不限 is recognised by its row id tv_range_select, not by its position.
+        // 不限 is recognised by its row id range_0 (DistanceRange.RANGE_0), not by its position.
         for (DistanceRange range : rangeItems)
         {
             // 除不限外的其他项
-            if (range.titleResId != R.id.tv_range_select)
+            if (range.titleResId != DistanceRange.RANGE_0.titleResId)
             {
                 range.isDefault = deselectRange(range);
             }
@@ -401,7 +401,7 @@ public class ParaSelectionActivity extends BaseActivity implements View.OnClickL
             if (vId == range.titleResId)
             {
                 // 不限
-                if (vId == R.id.tv_range_select)
+                if (vId == DistanceRange.RANGE_0.titleResId)
                 {
                     // 切换
                     range.isDefault = (range.isDefault ? deselectRange(range) : selectRange(range));
