@@ -27,7 +27,7 @@ public final class LocalServer {
 	private static LocalServer running;
 
 	private final HttpServer server;
-	public final ProductService products;
+	public volatile ProductService products;
 
 	private LocalServer(int port) throws IOException {
 		products = new ProductService();
@@ -46,6 +46,11 @@ public final class LocalServer {
 			running = new LocalServer(PORT);
 		}
 		return running;
+	}
+
+	/** Puts the server state back to the data files' (for tests). */
+	public synchronized void reset() {
+		products = new ProductService();
 	}
 
 	public static void main(String[] args) throws IOException {

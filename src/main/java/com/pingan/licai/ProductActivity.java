@@ -649,6 +649,7 @@ public class ProductActivity extends BaseNaviActivity implements View.OnClickLis
 	protected final void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
 		requestProductList();
+		checkNewVersion();
 
 		long lastTime = LicaiPreferences.getBankListTime();
 		Date bankTime = new Date(lastTime);
@@ -717,9 +718,9 @@ public class ProductActivity extends BaseNaviActivity implements View.OnClickLis
 							CommonDialog commonDialog = new CommonDialog(this, ResourceUtils.getResourceId(
 									getPackageName(), "R.layout.layout_confirm_dialog"), ResourceUtils.getResourceId(
 									getPackageName(), "R.style.dialog"), true);
-							commonDialog.setTitleText(getString(2131361920));
-							commonDialog.setMessageText(getString(2131361921));
-							commonDialog.setConfirmText(getString(2131361922));
+							commonDialog.setMessageText(getString(2131361922));
+							commonDialog.setConfirmText(getString(2131361920));
+							commonDialog.setCancelText(getString(2131361921));
 							commonDialog.setCancelListener(new DismissDialogListener(this, commonDialog));
 							commonDialog.setConfirmListener(new ProductUrlClickListener(this, commonDialog));
 							commonDialog.show();
