@@ -28,14 +28,30 @@ public final class LocalServer {
 
 	private final HttpServer server;
 	public volatile ProductService products;
+	public volatile SignInService signIn;
 
 	private LocalServer(int port) throws IOException {
 		products = new ProductService();
+		signIn = new SignInService();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/licai/new", exchange -> reply(exchange, "text/plain",
 				products.handleForm(parseForm(readBody(exchange)))));
 		server.createContext("/licai/request", exchange -> reply(exchange, "text/plain",
 				products.handleJson(readBody(exchange))));
+		server.createContext("/wlt/validateCode", exchange -> reply(exchange, "image/png",
+				signIn.captcha(parseForm(readBody(exchange)))));
+		server.createContext("/wlt/login", exchange -> reply(exchange, "application/json",
+				signIn.login(parseForm(readBody(exchange)))));
+		server.createContext("/wlt/systemTime", exchange -> reply(exchange, "application/json",
+				signIn.systemTime(parseForm(readBody(exchange)))));
+		server.createContext("/wlt/checkRegistered", exchange -> reply(exchange, "application/json",
+				signIn.checkRegistered(parseForm(readBody(exchange)))));
+		server.createContext("/wlt/msgCode", exchange -> reply(exchange, "application/json",
+				signIn.sendSmsCode(parseForm(readBody(exchange)))));
+		server.createContext("/wlt/register", exchange -> reply(exchange, "application/json",
+				signIn.register(parseForm(readBody(exchange)))));
+		server.createContext("/caipiao/", exchange -> reply(exchange, "text/html",
+				Lottery.page(exchange.getRequestURI())));
 		server.setExecutor(null);
 		server.start();
 	}
@@ -51,6 +67,7 @@ public final class LocalServer {
 	/** Puts the server state back to the data files' (for tests). */
 	public synchronized void reset() {
 		products = new ProductService();
+		signIn = new SignInService();
 	}
 
 	public static void main(String[] args) throws IOException {

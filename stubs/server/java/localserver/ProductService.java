@@ -15,7 +15,10 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 public final class ProductService {
 
@@ -27,6 +30,10 @@ public final class ProductService {
 
 	final JsonArray products;
 	final JsonArray banks;
+	/** Device token → member, bound by SynMobieInfo. */
+	public final Map<String, String> members = new HashMap<>();
+	/** Member → followed product ids. */
+	public final Map<String, Set<Integer>> follows = new HashMap<>();
 
 	ProductService() {
 		JsonObject data = load("/products.json");
@@ -71,6 +78,12 @@ public final class ProductService {
 		case "GetBankInfo":
 			body.add("list", banks.deepCopy());
 			return envelope("0", body);
+		case "SynMobieInfo":
+			members.put(form.get("deviceToken"), form.get("memberId"));
+			return envelope("0", body);
+		case "GetAttention":
+			body.add("list", productsOf(follows.getOrDefault(form.get("memberId"), Set.of())));
+			return envelope("0", body);
 		default:
 			return envelope("1", body);
 		}
@@ -86,11 +99,55 @@ public final class ProductService {
 			reply.addProperty("version", version);
 			reply.addProperty("url", versionUrl);
 			break;
+		case "PostAttentionProduct":
+		case "DelAttentionProduct":
+			String member = members.getOrDefault(text(request, "devicetoken"), text(request, "deviceid"));
+			Set<Integer> followed = follows.computeIfAbsent(member, k -> new LinkedHashSet<>());
+			boolean known = true;
+			for (String id : text(request, "productid").split(",")) {
+				int productId = Integer.parseInt(id.trim());
+				known &= product(productId) != null;
+				if (biz.equals("PostAttentionProduct")) {
+					followed.add(productId);
+				} else {
+					followed.remove(productId);
+				}
+			}
+			reply.addProperty("errcode", known ? "000" : "001");
+			break;
 		default:
 			reply.addProperty("errcode", "001");
 			reply.addProperty("errmsg", "unknown biztype " + biz);
 		}
 		return encode(reply);
+	}
+
+	static String text(JsonObject request, String key) {
+		return request.has(key) ? request.get(key).getAsString() : "";
+	}
+
+	JsonObject product(int productId) {
+		for (JsonElement p : products) {
+			if (p.getAsJsonObject().get("productId").getAsInt() == productId) {
+				return p.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	JsonArray productsOf(Set<Integer> ids) {
+		JsonArray list = new JsonArray();
+		for (int id : ids) {
+			if (product(id) != null) {
+				list.add(product(id).deepCopy());
+			}
+		}
+		return list;
+	}
+
+	/** The products a member follows (for tests). */
+	public synchronized Set<Integer> followedBy(String member) {
+		return new LinkedHashSet<>(follows.getOrDefault(member, Set.of()));
 	}
 
 	static String envelope(String rspCode, JsonObject body) {

@@ -4,18 +4,52 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.pingan.common.common.UserSessionManager;
+import com.pingan.licai.bean.UserBean;
+import com.pingan.licai.common.UserInfoCommon;
+import com.pingan.licai.tools.FocusedProductCache;
+
+import java.lang.reflect.Field;
+import java.security.Security;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.robolectric.RuntimeEnvironment;
+
 /** Test helpers: the local server, and waiting for answers from it on the main looper. */
 public final class Waits {
 
-	/** Starts the local server once and puts its state back to the data file's. */
+	/**
+	 * Starts the local server once and puts its state back to the data files'; drops the session
+	 * and caches an earlier test left in static fields; puts BouncyCastle first, so RSA encrypts
+	 * as on a device.
+	 */
 	public static LocalServer server() throws Exception {
 		LocalServer server = LocalServer.start();
 		server.reset();
+		for (String name : new String[] { "userLoginCommon", "spf" }) {
+			Field field = UserSessionManager.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		FocusedProductCache.clearFocusedProducts();
+		Security.removeProvider("BC");
+		Security.insertProviderAt(new BouncyCastleProvider(), 1);
 		return server;
+	}
+
+	/** Saves a signed-in member as the login screen does. */
+	public static void signIn(String loginId) {
+		UserBean user = new UserBean();
+		user.loginId = loginId;
+		user.memberId = loginId;
+		user.userMobile = loginId;
+		user.score = "100";
+		UserInfoCommon session = UserInfoCommon.getInstance(RuntimeEnvironment.getApplication());
+		session.saveUserInfo(user);
+		session.setIsLogin(true);
 	}
 
 	/** Runs the main looper until the condition holds (at most 5 s). */
