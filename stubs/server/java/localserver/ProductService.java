@@ -34,6 +34,16 @@ public final class ProductService {
 	public final Map<String, String> members = new HashMap<>();
 	/** Member → followed product ids. */
 	public final Map<String, Set<Integer>> follows = new HashMap<>();
+	/** Member → subscription conditions (price in 10000 yuan, increase_year, seller_name, period, protect_flag). */
+	public final Map<String, JsonObject> conditions = new HashMap<>();
+	/** Members who turned their subscription off. */
+	public final Set<String> unsubscribed = new LinkedHashSet<>();
+	/** Member → subscribed products already announced by the order push. */
+	final Map<String, Set<Integer>> announced = new HashMap<>();
+	/** The product push: its id and the products it announces. */
+	String pushId;
+	final java.util.List<Integer> pushed = new java.util.ArrayList<>();
+	private int pushCount;
 
 	ProductService() {
 		JsonObject data = load("/products.json");
@@ -45,6 +55,11 @@ public final class ProductService {
 			JsonObject p = product.getAsJsonObject();
 			p.addProperty("start", resolveDate(p.get("start").getAsString()));
 			p.addProperty("end", resolveDate(p.get("end").getAsString()));
+		}
+		JsonObject push = data.getAsJsonObject("push");
+		pushId = push.get("id").getAsString();
+		for (JsonElement id : push.getAsJsonArray("productIds")) {
+			pushed.add(id.getAsInt());
 		}
 	}
 
@@ -84,6 +99,23 @@ public final class ProductService {
 		case "GetAttention":
 			body.add("list", productsOf(follows.getOrDefault(form.get("memberId"), Set.of())));
 			return envelope("0", body);
+		case "GetOrderInfo":
+			body.add("list", productsOf(subscribedProducts(form.get("memberId"))));
+			return envelope("0", body);
+		case "GetOrderCondition":
+			JsonObject condition = conditions.get(form.get("memberId"));
+			return envelope("0", condition == null ? body : condition.deepCopy());
+		case "UserOrder":
+			// orderState is the state the member is in now; the order flips it.
+			if ("1".equals(form.get("orderState"))) {
+				unsubscribed.add(form.get("memberId"));
+			} else {
+				unsubscribed.remove(form.get("memberId"));
+			}
+			return envelope("0", body);
+		case "OrderPushForAndroid":
+			body.addProperty("message", orderNotice(members.get(form.get("deviceId"))));
+			return envelope("0", body);
 		default:
 			return envelope("1", body);
 		}
@@ -98,6 +130,18 @@ public final class ProductService {
 			reply.addProperty("errcode", "000");
 			reply.addProperty("version", version);
 			reply.addProperty("url", versionUrl);
+			break;
+		case "AddPushFromServer":
+			reply.addProperty("errcode", "000");
+			reply.addProperty("id", pushId);
+			reply.addProperty("productid", pushed.size() == 1 ? pushed.get(0) : 0);
+			reply.addProperty("content", pushed.size() == 1 ? "新品上线：" + product(pushed.get(0)).get("name").getAsString()
+					: pushed.size() + "款新产品上线");
+			if (pushed.size() == 1) {
+				JsonObject detail = product(pushed.get(0)).deepCopy();
+				detail.addProperty("currencyType", 1);
+				reply.add("productdetail", detail);
+			}
 			break;
 		case "PostAttentionProduct":
 		case "DelAttentionProduct":
@@ -143,6 +187,57 @@ public final class ProductService {
 			}
 		}
 		return list;
+	}
+
+	/** Products of the data that match the member's conditions, while the subscription is on. */
+	Set<Integer> subscribedProducts(String member) {
+		Set<Integer> ids = new LinkedHashSet<>();
+		JsonObject c = conditions.get(member);
+		if (c == null || unsubscribed.contains(member)) {
+			return ids;
+		}
+		for (JsonElement e : products) {
+			JsonObject p = e.getAsJsonObject();
+			boolean match = (!c.has("price") || p.get("amount").getAsDouble() <= c.get("price").getAsDouble() * 10000)
+					&& (!c.has("increase_year") || p.get("rate").getAsDouble() >= c.get("increase_year").getAsDouble())
+					&& (!c.has("seller_name") || p.get("bankName").getAsString().equals(c.get("seller_name").getAsString()))
+					&& (!c.has("period") || p.get("interval").getAsInt() <= Integer.parseInt(c.get("period").getAsString()))
+					&& (!c.has("protect_flag") || protectFlag(p) == c.get("protect_flag").getAsInt());
+			if (match) {
+				ids.add(p.get("productId").getAsInt());
+			}
+		}
+		return ids;
+	}
+
+	/** 1 principal protected, fixed income; 2 protected, floating; 3 not protected. */
+	static int protectFlag(JsonObject p) {
+		if ("2".equals(p.get("protect_flag").getAsString())) {
+			return 3;
+		}
+		return "固定收益".equals(p.get("increase_type").getAsString()) ? 1 : 2;
+	}
+
+	/** The next subscribed product on sale that the member has not been told about yet, or "". */
+	String orderNotice(String member) {
+		Set<Integer> told = announced.computeIfAbsent(String.valueOf(member), k -> new LinkedHashSet<>());
+		for (int id : subscribedProducts(member)) {
+			JsonObject p = product(id);
+			if (!LocalDate.parse(p.get("start").getAsString()).isAfter(LocalDate.now()) && told.add(id)) {
+				return "订阅推送：您订阅的产品" + p.get("name").getAsString() + "已开售";
+			}
+		}
+		return "";
+	}
+
+	/** Adds products to the data and announces them with a new product push (for tests and demos). */
+	public synchronized void addProducts(JsonArray added) {
+		pushed.clear();
+		for (JsonElement e : added) {
+			products.add(e.deepCopy());
+			pushed.add(e.getAsJsonObject().get("productId").getAsInt());
+		}
+		pushId = "P" + (++pushCount + 100);
 	}
 
 	/** The products a member follows (for tests). */

@@ -563,7 +563,7 @@ public class MyFocusActivity extends BaseNaviActivity implements View.OnClickLis
         
         // Forces a fresh attention request on every resume. Its reply sets currentTab to 1.
         attentionLoaded = false;
-        loadAttentionList();
+        if (findViewById(R.id.field_subscribe_list_layout).getVisibility() == View.VISIBLE) loadSubscribeList(); else loadAttentionList();
     }
 	
 	@Override

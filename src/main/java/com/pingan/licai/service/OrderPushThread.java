@@ -134,8 +134,7 @@ final class OrderPushThread extends Thread {
 	                                // FLAG_UPDATE_CURRENT updates the extras of an existing
 	                                // matching PendingIntent, so the tab extra is the latest one.
 	                                PendingIntent pending = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-	                                service.notification.setLatestEventInfo(service, service.getString(R.string.notification_title),
-	                                        service.message, pending);
+	                                service.notification = service.buildNotification(service.message, pending);
 	                                service.notificationManager.notify(service.notificationId, service.notification);
 							    }
 							}

@@ -10,7 +10,9 @@ import com.pingan.common.tools.UrlConfig;
 import com.pingan.licai.ProductActivity;
 import com.pingan.licai.ProductDetailActivity;
 import com.pingan.licai.R;
+import com.pingan.licai.bean.AppAttrBean;
 import com.pingan.licai.bean.ProductBean;
+import com.pingan.licai.common.JsonToObjectParser;
 import com.pingan.licai.common.LicaiApplication;
 
 import java.text.DateFormat;
@@ -57,6 +59,7 @@ final class ProductPushThread extends Thread {
 				service.pushId = json.optString("id");
 				service.content = json.optString("content");
 				JSONObject productDetail = json.optJSONObject("productdetail");
+				service.productDetail = productDetail == null ? null : JsonToObjectParser.readValue(productDetail.toString(), AppAttrBean.class);
 				service.product = new ProductBean();
 				if (productDetail != null) {
 					service.product.amount = productDetail.optInt("amount");
@@ -88,7 +91,7 @@ final class ProductPushThread extends Thread {
 					service.product.type = productDetail.optInt("type");
 				}
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			succ = false;
 		}
@@ -142,8 +145,7 @@ final class ProductPushThread extends Thread {
 								Intent intent = new Intent();
 								intent.setClass(service, ProductActivity.class);
 								PendingIntent pending = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-								service.notification.setLatestEventInfo(service, service.getString(R.string.notification_title),
-										service.content, pending);
+								service.notification = service.buildNotification(service.content, pending);
 								service.notificationManager.notify(service.notificationId, service.notification);
 								service.lastNotifiedId = service.pushId;
 							} else if (service.productId > 0
@@ -153,10 +155,9 @@ final class ProductPushThread extends Thread {
 									&& service.product != null) {
 								Intent intent = new Intent();
 								intent.setClass(service, ProductDetailActivity.class);
-								intent.putExtra("productbean", service.product);
+								intent.putExtra("productbean", service.productDetail);
 								PendingIntent pending = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-								service.notification.setLatestEventInfo(service, service.getString(R.string.notification_title),
-										service.content, pending);
+								service.notification = service.buildNotification(service.content, pending);
 								service.notificationManager.notify(service.notificationId, service.notification);
 								service.lastNotifiedId = service.pushId;
 							}

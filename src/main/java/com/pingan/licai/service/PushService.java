@@ -1,6 +1,7 @@
 package com.pingan.licai.service;
 
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 
 import com.pingan.licai.R;
+import com.pingan.licai.bean.AppAttrBean;
 import com.pingan.licai.bean.ProductBean;
 
 import org.json.JSONException;
@@ -64,6 +66,9 @@ public class PushService extends Service {
 	private OrderPushThread orderThread = null;
 	
 	ProductBean product = null;
+
+	/** 推送产品的详情，点击通知时交给产品详情页 */
+	AppAttrBean productDetail = null;
 	
 	SharedPreferences prefs = null;
 
@@ -96,6 +101,13 @@ public class PushService extends Service {
 		return dataString;
 	}
 	
+	/** 通知：标题、内容与点击时打开的页面。 */
+	final Notification buildNotification(String text, PendingIntent pending) {
+		return new Notification.Builder(this).setSmallIcon(R.drawable.notification).setWhen(0)
+				.setTicker(getString(R.string.notification_title)).setContentTitle(getString(R.string.notification_title))
+				.setContentText(text).setContentIntent(pending).setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND).build();
+	}
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -111,6 +123,7 @@ public class PushService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		
 		// Every start builds a new notification and starts two new polling threads.
+		running = true;
 		notification = new Notification();
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.icon = R.drawable.notification;
