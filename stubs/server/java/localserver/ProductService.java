@@ -42,7 +42,7 @@ public final class ProductService {
 	final Map<String, Set<Integer>> announced = new HashMap<>();
 	/** The product push: its id and the products it announces. */
 	String pushId;
-	final java.util.List<Integer> pushed = new java.util.ArrayList<>();
+	public final java.util.List<Integer> pushed = new java.util.ArrayList<>();
 	private int pushCount;
 
 	ProductService() {
@@ -133,7 +133,7 @@ public final class ProductService {
 			break;
 		case "AddPushFromServer":
 			reply.addProperty("errcode", "000");
-			reply.addProperty("id", pushId);
+			reply.addProperty("id", pushed.isEmpty() ? "" : pushId);
 			reply.addProperty("productid", pushed.size() == 1 ? pushed.get(0) : 0);
 			reply.addProperty("content", pushed.size() == 1 ? "新品上线：" + product(pushed.get(0)).get("name").getAsString()
 					: pushed.size() + "款新产品上线");

@@ -152,6 +152,8 @@ public class MyFocusTest {
 	@Test
 	public void theOrderPushOpensTheSubscribedTabThroughLoginWhenLoggedOut() {
 		assertTrue(LicaiPreferences.isSubscribeSwitchOpen());
+		// Both threads notify under one id: no product push this time.
+		server.products.pushed.clear();
 		ServiceController<PushService> service = Robolectric.buildService(PushService.class).create().startCommand(0, 1);
 		Notification notice = awaitNotification("订阅推送");
 		Intent open = shadowOf(notice.contentIntent).getSavedIntent();
