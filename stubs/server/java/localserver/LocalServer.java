@@ -29,10 +29,12 @@ public final class LocalServer {
 	private final HttpServer server;
 	public volatile ProductService products;
 	public volatile SignInService signIn;
+	public volatile AppWall appWall;
 
 	private LocalServer(int port) throws IOException {
 		products = new ProductService();
 		signIn = new SignInService();
+		appWall = new AppWall();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/licai/new", exchange -> reply(exchange, "text/plain",
 				products.handleForm(parseForm(readBody(exchange)))));
@@ -52,6 +54,14 @@ public final class LocalServer {
 				signIn.register(parseForm(readBody(exchange)))));
 		server.createContext("/caipiao/", exchange -> reply(exchange, "text/html",
 				Lottery.page(exchange.getRequestURI())));
+		server.createContext("/appwall/init", exchange -> reply(exchange, "application/json",
+				appWall.init(parseForm(exchange.getRequestURI().getRawQuery()))));
+		server.createContext("/appwall/list", exchange -> reply(exchange, "application/json",
+				appWall.list(parseForm(exchange.getRequestURI().getRawQuery()))));
+		server.createContext("/appwall/details", exchange -> reply(exchange, "application/json",
+				appWall.details(parseForm(exchange.getRequestURI().getRawQuery()))));
+		server.createContext("/appwall/img/", exchange -> reply(exchange, "image/png",
+				AppWall.image(exchange.getRequestURI().getPath())));
 		server.setExecutor(null);
 		server.start();
 	}
@@ -68,6 +78,7 @@ public final class LocalServer {
 	public synchronized void reset() {
 		products = new ProductService();
 		signIn = new SignInService();
+		appWall = new AppWall();
 	}
 
 	public static void main(String[] args) throws IOException {

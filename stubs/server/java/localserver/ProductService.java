@@ -25,6 +25,12 @@ public final class ProductService {
 	/** The newest app version the server announces. */
 	public volatile String version;
 	public volatile String versionUrl;
+	/** Bank deposit rates: period (days, 0 = demand) and rate (%). */
+	public final JsonArray bankRates;
+	/** The text members share with friends. */
+	final String shareText;
+	/** Feedback received, as the app sends it. */
+	public final java.util.List<String> feedback = new java.util.ArrayList<>();
 	/** When set, every licai_new_url request fails with this rspCode. */
 	public volatile String failWith;
 
@@ -50,6 +56,8 @@ public final class ProductService {
 		version = data.get("version").getAsString();
 		versionUrl = data.get("versionUrl").getAsString();
 		banks = data.getAsJsonArray("banks");
+		bankRates = data.getAsJsonArray("bankRates");
+		shareText = data.get("shareText").getAsString();
 		products = data.getAsJsonArray("products");
 		for (JsonElement product : products) {
 			JsonObject p = product.getAsJsonObject();
@@ -130,6 +138,18 @@ public final class ProductService {
 			reply.addProperty("errcode", "000");
 			reply.addProperty("version", version);
 			reply.addProperty("url", versionUrl);
+			break;
+		case "GetBankRate":
+			reply.addProperty("errcode", bankRates.size() == 0 ? "001" : "000");
+			reply.add("list", bankRates.deepCopy());
+			break;
+		case "Feedback":
+			feedback.add(text(request, "feedback"));
+			reply.addProperty("errcode", "000");
+			break;
+		case "RequestMessageContent":
+			reply.addProperty("errcode", "000");
+			reply.addProperty("content", shareText);
 			break;
 		case "AddPushFromServer":
 			reply.addProperty("errcode", "000");
