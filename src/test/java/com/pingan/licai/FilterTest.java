@@ -35,20 +35,6 @@ public class FilterTest {
 		Waits.server();
 	}
 
-	private static List<Integer> ids(List<AppAttrBean> products) {
-		List<Integer> ids = new ArrayList<Integer>();
-		for (AppAttrBean p : products) {
-			ids.add(p.productId);
-		}
-		return ids;
-	}
-
-	private static ProductActivity openList() {
-		ProductActivity list = Robolectric.buildActivity(ProductActivity.class).setup().get();
-		Waits.until(() -> list.allProducts != null && !list.allProducts.isEmpty());
-		return list;
-	}
-
 	/** Starts the activity that from last started, and hands its result back to from. */
 	private static <T extends Activity> T open(Activity from, Class<T> cls, Intent[] started) {
 		started[0] = shadowOf(from).getNextStartedActivity();
@@ -67,7 +53,7 @@ public class FilterTest {
 
 	@Test
 	public void aRangeAndACityPickedThroughTheScreensFilterTheList() {
-		ProductActivity list = openList();
+		ProductActivity list = Waits.openList();
 		list.findViewById(R.id.title_header_right_button).performClick();
 		Intent[] toSort = new Intent[1];
 		SortProductActivity sort = open(list, SortProductActivity.class, toSort);
@@ -103,18 +89,18 @@ public class FilterTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("我筛选的产品", list.titleView.getText().toString());
 		// Below 50000 yuan, sold nationwide or in Shanghai, highest rate first.
-		assertEquals(List.of(1005, 1008), ids(list.filteredProducts));
+		assertEquals(List.of(1005, 1008), Waits.ids(list.filteredProducts));
 	}
 
 	@Test
 	public void numericRangesAreMinOnlyOrMinToBelowMax() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("sortProduct", Context.MODE_PRIVATE).edit()
 				.putString("minMoney", "0,50000 300000").putBoolean("sortSuccess", true).commit();
-		ProductActivity list = openList();
+		ProductActivity list = Waits.openList();
 		list.popupListView.performItemClick(null, 5, 5);
 		shadowOf(Looper.getMainLooper()).idle();
 		// 50000 itself is outside "0,50000"; 300000 itself is inside "300000".
-		assertEquals(List.of(1006, 1004, 1005, 1008), ids(list.filteredProducts));
+		assertEquals(List.of(1006, 1004, 1005, 1008), Waits.ids(list.filteredProducts));
 	}
 
 	@Test

@@ -44,8 +44,7 @@ public class MapTest {
 
 	/** Opens the map through the map button of a product's detail, as a person would. */
 	private static MyMapActivity mapFor(int productId) {
-		ProductActivity list = Robolectric.buildActivity(ProductActivity.class).setup().get();
-		Waits.until(() -> list.allProducts != null && !list.allProducts.isEmpty());
+		ProductActivity list = Waits.openList();
 		int row = 0;
 		while (list.allProducts.get(row).productId != productId) {
 			row++;

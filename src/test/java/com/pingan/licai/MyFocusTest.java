@@ -54,14 +54,6 @@ public class MyFocusTest {
 		server.products.members.put(LicaiApplication.getDeviceToken(RuntimeEnvironment.getApplication()), MEMBER);
 	}
 
-	private static List<Integer> ids(List<AppAttrBean> products) {
-		List<Integer> ids = new ArrayList<Integer>();
-		for (AppAttrBean p : products) {
-			ids.add(p.productId);
-		}
-		return ids;
-	}
-
 	private static void tapRow(ListView list, int row) {
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 	}
@@ -72,12 +64,12 @@ public class MyFocusTest {
 		MyFocusActivity focus = Robolectric.buildActivity(MyFocusActivity.class).setup().get();
 		Waits.until(() -> focus.attentionList != null && focus.currentTab == 1);
 		// The ended product 1008 is hidden.
-		assertEquals(List.of(1001, 1003), ids(focus.attentionList));
+		assertEquals(List.of(1001, 1003), Waits.ids(focus.attentionList));
 		assertEquals("(2)", ((TextView) focus.findViewById(R.id.field_attention_count_text)).getText().toString());
 
 		focus.findViewById(R.id.field_subscribe_tab).performClick();
 		Waits.until(() -> focus.currentTab == 2);
-		assertEquals(List.of(1001), ids(focus.subscribeList));
+		assertEquals(List.of(1001), Waits.ids(focus.subscribeList));
 
 		focus.findViewById(R.id.field_attention_tab).performClick();
 		Waits.until(() -> focus.currentTab == 1);
@@ -106,7 +98,7 @@ public class MyFocusTest {
 		Waits.until(() -> !FocusedProductCache.isFocused(1003));
 		detail.onBackPressed();
 		shadowOf(focus).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-		assertEquals(List.of(1001), ids(focus.attentionList));
+		assertEquals(List.of(1001), Waits.ids(focus.attentionList));
 	}
 
 	@Test
@@ -166,7 +158,7 @@ public class MyFocusTest {
 		MyFocusActivity focus = Robolectric.buildActivity(MyFocusActivity.class, target).setup().get();
 		Waits.until(() -> focus.currentTab == 2);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(List.of(1001), ids(focus.subscribeList));
+		assertEquals(List.of(1001), Waits.ids(focus.subscribeList));
 		assertEquals(2, focus.currentTab);
 		service.destroy();
 	}

@@ -44,8 +44,7 @@ public class ProductDetailTest {
 
 	/** Opens the list and taps the row of the given product; returns the detail's intent. */
 	private static Intent tapRow(int productId) {
-		ProductActivity list = Robolectric.buildActivity(ProductActivity.class).setup().get();
-		Waits.until(() -> list.allProducts != null && !list.allProducts.isEmpty());
+		ProductActivity list = Waits.openList();
 		int row = 0;
 		while (list.filteredProducts.get(row).productId != productId) {
 			row++;

@@ -40,20 +40,6 @@ public class ProductListTest {
 		server = Waits.server();
 	}
 
-	private static ProductActivity openList() {
-		ProductActivity list = Robolectric.buildActivity(ProductActivity.class).setup().get();
-		Waits.until(() -> list.allProducts != null && !list.allProducts.isEmpty());
-		return list;
-	}
-
-	private static List<Integer> ids(List<AppAttrBean> products) {
-		List<Integer> ids = new ArrayList<Integer>();
-		for (AppAttrBean p : products) {
-			ids.add(p.productId);
-		}
-		return ids;
-	}
-
 	@Test
 	public void theSplashStartsThePushServiceAndHandsOverToTheListAfterTwoSeconds() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -67,24 +53,24 @@ public class ProductListTest {
 
 	@Test
 	public void categoriesAndBothSortOrders() {
-		ProductActivity list = openList();
+		ProductActivity list = Waits.openList();
 		// On sale (started before today), highest rate first.
 		assertEquals("在售产品", list.titleView.getText().toString());
-		assertEquals(List.of(1003, 1002, 1004, 1001, 1005, 1008), ids(list.filteredProducts));
+		assertEquals(List.of(1003, 1002, 1004, 1001, 1005, 1008), Waits.ids(list.filteredProducts));
 
 		list.findViewById(R.id.activity_product_first_layout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(List.of(1005, 1003, 1002, 1004, 1001, 1008), ids(list.filteredProducts));
+		assertEquals(List.of(1005, 1003, 1002, 1004, 1001, 1008), Waits.ids(list.filteredProducts));
 		list.findViewById(R.id.activity_product_first_layout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(List.of(1008, 1001, 1004, 1002, 1003, 1005), ids(list.filteredProducts));
+		assertEquals(List.of(1008, 1001, 1004, 1002, 1003, 1005), Waits.ids(list.filteredProducts));
 		// After a period sort the rate button starts again from the highest rate.
 		list.findViewById(R.id.activity_product_second_layout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(List.of(1003, 1002, 1004, 1001, 1005, 1008), ids(list.filteredProducts));
+		assertEquals(List.of(1003, 1002, 1004, 1001, 1005, 1008), Waits.ids(list.filteredProducts));
 		list.findViewById(R.id.activity_product_second_layout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(List.of(1008, 1005, 1001, 1004, 1002, 1003), ids(list.filteredProducts));
+		assertEquals(List.of(1008, 1005, 1001, 1004, 1002, 1003), Waits.ids(list.filteredProducts));
 
 		String[] names = { "在售产品", "预售产品", "保本产品", "高收益产品", "低门槛产品" };
 		List<List<Integer>> expected = List.of(List.of(1003, 1002, 1004, 1001, 1005, 1008), List.of(1006, 1007),
@@ -95,7 +81,7 @@ public class ProductListTest {
 			list.popupListView.performItemClick(null, i, i);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(names[i], list.titleView.getText().toString());
-			assertEquals(names[i], expected.get(i), ids(list.filteredProducts));
+			assertEquals(names[i], expected.get(i), Waits.ids(list.filteredProducts));
 		}
 	}
 
@@ -115,7 +101,7 @@ public class ProductListTest {
 
 	@Test
 	public void theDrawerOpensClosesAndSwitchesTabs() {
-		ProductActivity list = openList();
+		ProductActivity list = Waits.openList();
 		list.findViewById(R.id.ll_navi_nb).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(list.menuDrawer.isMenuVisible());
@@ -145,7 +131,7 @@ public class ProductListTest {
 	@Test
 	public void aNewerServerVersionOffersTheUpdate() {
 		server.products.version = "v2.1";
-		openList();
+		Waits.openList();
 		Waits.until(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
 		CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.new_version_message),

@@ -5,17 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.pingan.common.common.UserSessionManager;
+import com.pingan.licai.bean.AppAttrBean;
 import com.pingan.licai.bean.UserBean;
 import com.pingan.licai.common.UserInfoCommon;
 import com.pingan.licai.tools.FocusedProductCache;
 
 import java.lang.reflect.Field;
 import java.security.Security;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test helpers: the local server, and waiting for answers from it on the main looper. */
@@ -50,6 +54,22 @@ public final class Waits {
 		UserInfoCommon session = UserInfoCommon.getInstance(RuntimeEnvironment.getApplication());
 		session.saveUserInfo(user);
 		session.setIsLogin(true);
+	}
+
+	/** Opens the product list and waits for its products. */
+	public static ProductActivity openList() {
+		ProductActivity list = Robolectric.buildActivity(ProductActivity.class).setup().get();
+		until(() -> list.allProducts != null && !list.allProducts.isEmpty());
+		return list;
+	}
+
+	/** The product ids of a list, in order. */
+	public static List<Integer> ids(List<AppAttrBean> products) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (AppAttrBean p : products) {
+			ids.add(p.productId);
+		}
+		return ids;
 	}
 
 	/** Runs the main looper until the condition holds (at most 5 s). */
