@@ -132,6 +132,23 @@ public class FilterTest {
 		assertEquals(List.of("福州", "广州", "杭州", "兰州", "苏州", "郑州"), namesOf(cities.cityMatches));
 	}
 
+	@Test
+	public void theBankPickerListsTheBanksTheProductListStored() {
+		Waits.openList();
+		Waits.until(() -> !com.pingan.licai.tools.LicaiPreferences.getBankList().isEmpty());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndexCityOrBankActivity.class)
+				.putExtra("activityType", "salesBank").putExtra("activityTitle", "发行银行");
+		IndexCityOrBankActivity banks = Robolectric.buildActivity(IndexCityOrBankActivity.class, intent).setup().get();
+		List<String> names = new ArrayList<String>();
+		// The letter groups (the recent group above them is marked '#').
+		for (Object item : banks.cityOrBankList) {
+			if (item instanceof CommonCity && ((CommonCity) item).initial != '#') {
+				names.add(((CommonCity) item).getName());
+			}
+		}
+		assertEquals(List.of("工商银行", "建设银行", "平安银行", "招商银行", "中国银行"), names);
+	}
+
 	private static List<String> namesOf(List<?> matches) {
 		List<String> names = new ArrayList<String>();
 		for (Object c : matches) {
