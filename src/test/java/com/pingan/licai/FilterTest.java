@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.pingan.licai.bean.AppAttrBean;
 import com.pingan.licai.bean.CommonCity;
 
 import java.util.ArrayList;

@@ -13,16 +13,12 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.pingan.licai.bean.AppAttrBean;
 import com.pingan.licai.common.LicaiApplication;
 import com.pingan.licai.service.PushService;
 import com.pingan.licai.tools.FocusedProductCache;
 import com.pingan.licai.tools.LicaiPreferences;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;

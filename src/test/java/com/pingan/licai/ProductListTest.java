@@ -12,11 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pingan.common.view.CommonDialog;
-import com.pingan.licai.bean.AppAttrBean;
 import com.pingan.licai.service.PushService;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import localserver.LocalServer;
