@@ -202,8 +202,9 @@ public final class ProductService {
 	JsonArray productsOf(Set<Integer> ids) {
 		JsonArray list = new JsonArray();
 		for (int id : ids) {
-			if (product(id) != null) {
-				list.add(product(id).deepCopy());
+			JsonObject product = product(id);
+			if (product != null) {
+				list.add(product.deepCopy());
 			}
 		}
 		return list;

@@ -23,10 +23,8 @@ public abstract class BaseRequestHandler {
 
 	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
-	protected final HttpCallback callback;
-
+	/** The subclass keeps the client and hands results on to it. */
 	protected BaseRequestHandler(HttpCallback client) {
-		this.callback = client;
 	}
 
 	protected abstract void onResponse(int code, Object data, int length, int what);
