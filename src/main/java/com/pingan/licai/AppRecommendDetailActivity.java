@@ -201,7 +201,7 @@ public class AppRecommendDetailActivity extends BaseActivity implements
 				// Turns each backslash-percent pair into a plain percent sign before the text is
 				// rendered as HTML.
 				String htmlStr = detailsBean.appdesc.replace("\\%", "%");
-				((TextView) findViewById(R.id.app_detail_desc))
+				((TextView) findViewById(R.id.app_recommend_detail_content))
 						.setText(Html.fromHtml(htmlStr));
 			}
 		}
@@ -319,7 +319,7 @@ public class AppRecommendDetailActivity extends BaseActivity implements
 					((TextView) activity.findViewById(R.id.app_detail_version)).setText("");
 					((TextView) activity.findViewById(R.id.app_detail_download))
 							.setText("");
-					((TextView) activity.findViewById(R.id.app_detail_desc))
+					((TextView) activity.findViewById(R.id.app_recommend_detail_content))
 							.setText("");
 
 					activity.requestInitData();

@@ -499,18 +499,14 @@ public class MyFocusActivity extends BaseNaviActivity implements View.OnClickLis
             attentionAdapter.setSelectedIndex(position);
         } else {
             dataList = subscribeList;
-            // Subscribe row positions are offset by one. Position 0 gets no menu, and position 3
-            // maps to subscribeList index 2.
-            position = info.position - 1;
-            if (position < 0) {
-            	return;
-            } else {
-            	subscribeAdapter.setSelectedIndex(position);
-            }
+            // Subscribe rows have no header either: the position is the subscribeList index.
+            position = info.position;
+            subscribeAdapter.setSelectedIndex(position);
         }
         AppAttrBean product = dataList.get(position);
         // The long-pressed product becomes the selection, so MENU_DELETE deletes it and
         // MENU_CANCEL clears it.
+        pickedProducts.clear();
         pickedProducts.add(product);
         
 	    menu.setHeaderTitle(product.name);
@@ -592,6 +588,7 @@ public class MyFocusActivity extends BaseNaviActivity implements View.OnClickLis
     public boolean onOptionsItemSelected(MenuItem item) {  
         switch (item.getItemId()) {
         case MENU_EDIT:
+        	pickedProducts.clear();
         	if (currentTab == 1) {
         		// An empty list shows a message and stays out of edit mode. This keeps the
         		// invariant that the adapter exists whenever editing is true.

@@ -181,6 +181,7 @@ public class AccountTest {
 		type(register, R.id.register_phone_editview, "1380013");
 		register.findViewById(R.id.register_get_code_button).performClick();
 		assertEquals(register.getString(R.string.error_phone), dialogMessage());
+		assertEquals("提示", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleTv)).getText().toString());
 
 		register.findViewById(R.id.register_regist_button).performClick();
 		assertEquals(register.getString(R.string.error_agreement), dialogMessage());

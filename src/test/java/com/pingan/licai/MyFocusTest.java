@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My Focus, the subscription settings and the push service. */
@@ -80,6 +81,42 @@ public class MyFocusTest {
 		assertEquals(Set.of(1008), server.products.followedBy(MEMBER));
 		assertFalse(FocusedProductCache.isFocused(1001) || FocusedProductCache.isFocused(1003));
 		assertFalse(focus.editing);
+	}
+
+	/** Long-presses a laid-out row, as a user does, and returns the context menu's dialog. */
+	private static android.app.AlertDialog longPress(ListView list, int row) {
+		shadowOf(Looper.getMainLooper()).idle();
+		list.showContextMenuForChild(list.getChildAt(row));
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void longPressMenusNameTheRowsProductAndALeftMenuPicksNothing() {
+		Waits.signIn(MEMBER);
+		MyFocusActivity focus = Robolectric.buildActivity(MyFocusActivity.class).setup().visible().get();
+		Waits.until(() -> focus.attentionList != null && focus.currentTab == 1);
+		focus.findViewById(R.id.field_subscribe_tab).performClick();
+		Waits.until(() -> focus.currentTab == 2 && focus.subscribeList != null);
+		// The subscribed list has no header row: row 0 is its first product.
+		android.app.AlertDialog menu = longPress((ListView) focus.findViewById(R.id.field_my_funds_list_subscribe), 0);
+		assertEquals(focus.subscribeList.get(0).name, shadowOf(menu).getTitle().toString());
+		menu.dismiss();
+
+		focus.findViewById(R.id.field_attention_tab).performClick();
+		Waits.until(() -> focus.currentTab == 1);
+		ListView rows = (ListView) focus.findViewById(R.id.field_my_funds_list);
+		menu = longPress(rows, 0);
+		assertEquals(focus.attentionList.get(0).name, shadowOf(menu).getTitle().toString());
+		menu.onBackPressed();
+		// Edit mode starts from an empty pick: only the ticked product is deleted.
+		assertTrue(shadowOf(focus).clickMenuItem(4));
+		tapRow(rows, 1);
+		focus.findViewById(R.id.field_edit_delete).performClick();
+		assertEquals("确定要删除选中的1个产品吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.messageTv)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.leftBtn).performClick();
+		Waits.until(() -> focus.attentionList.size() == 1);
+		assertEquals(Set.of(1001, 1008), server.products.followedBy(MEMBER));
 	}
 
 	@Test

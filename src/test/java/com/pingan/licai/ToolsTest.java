@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pingan.common.view.LoadingDialog;
 import com.pingan.licai.bean.AppAttrBean;
 import com.sina.weibo.sdk.api.WeiboSDK;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -55,6 +59,17 @@ public class ToolsTest {
 
 	private static String dialogMessage() {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.messageTv)).getText().toString();
+	}
+
+	/** The loading dialogs still on screen. */
+	private static long loadingDialogs() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoadingDialog && d.isShowing()).count();
+	}
+
+	/** How many of a text view's lines its height shows. */
+	private static int shownLines(TextView view) {
+		return view.getLayout().getLineForVertical(view.getHeight() - view.getTotalPaddingTop() - view.getTotalPaddingBottom() - 1) + 1;
 	}
 
 	private void calculate(CalculatorActivity calc, String amount, String rate, String days) {
@@ -143,6 +158,11 @@ public class ToolsTest {
 	public void theLotteryLoginLinkLeadsThroughLoginToTheSignedPage() throws Exception {
 		LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class).setup().get();
 		WebView page = (WebView) lottery.findViewById(R.id.wvLottery);
+		// The page loads with progress as a device reports it: no loading dialog stays after 100.
+		for (int progress : new int[] { 10, 40, 80, 100 }) {
+			shadowOf(page).getWebChromeClient().onProgressChanged(page, progress);
+		}
+		assertEquals(0, loadingDialogs());
 		String home = shadowOf(page).getLastLoadedUrl();
 		String html = fetch(home);
 		String link = html.substring(html.indexOf("native://login"), html.indexOf('"', html.indexOf("native://login")));
@@ -197,6 +217,7 @@ public class ToolsTest {
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		AppRecommendActivity apps = Robolectric.buildActivity(AppRecommendActivity.class).setup().get();
 		Waits.until(() -> apps.appList.size() == 10);
+		assertEquals(0, loadingDialogs());
 		assertEquals(3, apps.totalPages);
 		ListView list = (ListView) apps.findViewById(R.id.app_recommend_list);
 		for (int page = 2; page <= 3; page++) {
@@ -205,6 +226,7 @@ public class ToolsTest {
 			Waits.until(() -> apps.appList.size() > before);
 		}
 		assertEquals(23, apps.appList.size());
+		assertEquals(0, loadingDialogs());
 
 		list.performItemClick(null, 12, 12);
 		Intent toDetail = shadowOf(apps).getNextStartedActivity();
@@ -214,6 +236,23 @@ public class ToolsTest {
 		assertEquals(apps.appList.get(12).appname, text(detail, R.id.app_detail_name));
 		assertEquals("软件大小 : 2.5MB", text(detail, R.id.app_detail_size));
 		assertEquals("版本 : 1.13.0", text(detail, R.id.app_detail_version));
+		// The 12-line description shows 4 lines until 展开更多 is tapped.
+		TextView desc = (TextView) detail.findViewById(R.id.app_recommend_detail_content);
+		assertTrue(desc.getText().toString().startsWith("债券收益，简单好用。%100免费。"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, shownLines(desc));
+		View more = detail.findViewById(R.id.time_limit);
+		// Scrolled into view, as a user does, and tapped.
+		more.requestRectangleOnScreen(new Rect(0, 0, more.getWidth(), more.getHeight()), true);
+		int[] at = new int[2];
+		more.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			detail.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + 5, at[1] + 5, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, more.getVisibility());
+		assertEquals(desc.getLineCount(), shownLines(desc));
 		detail.findViewById(R.id.app_detail_share).performClick();
 		assertTrue(shadowOf(detail).getNextStartedActivity().getDataString().endsWith("/appwall/download/A013.apk"));
 	}

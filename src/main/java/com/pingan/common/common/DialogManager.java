@@ -113,8 +113,8 @@ public final class DialogManager {
 	 */
 	public final void showLoading() {
 		// Shows nothing when the network is unavailable. Otherwise the dialog ignores the back key
-		// and stays until dismissLoading.
-		if (CommonUtils.isNetworkAvailable(activity)) {
+		// and stays until dismissLoading. A loading dialog already showing serves again.
+		if (CommonUtils.isNetworkAvailable(activity) && (loadingDialog == null || !loadingDialog.isShowing())) {
 			loadingDialog = new LoadingDialog(activity, ResourceUtils.getResourceId(this.activity.getPackageName(),
 			        "R.layout.layout_loading_dialog"), ResourceUtils.getResourceId(this.activity.getPackageName(),
 			        "R.style.dialog"));

@@ -92,7 +92,7 @@ public class LeftDrawer extends DraggableDrawer {
 			activePointerId = ev.getPointerId(0);
 			return true;
 		case MotionEvent.ACTION_MOVE:
-			if (dragging) {
+			if (dragging || onInterceptTouchEvent(ev)) {
 				setOffset(Math.max(0, Math.min(menuSize, offsetPixels + x - lastTouchX)));
 				lastTouchX = x;
 			}

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -29,16 +31,26 @@ public class LeftOverlaySampleTest {
 				((TextView) drawer.contentContainer.getChildAt(0)).getText().toString());
 		assertFalse(drawer.isMenuVisible());
 
-		drawer.toggleOpenState();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// Nothing in the sample takes the first touch: a drag from the left edge opens the menu.
+		drag(drawer, 5, 300);
 		assertTrue(drawer.isMenuVisible());
 		assertEquals(8, drawer.drawerState);
 		assertEquals(drawer.menuSize, (int) drawer.contentContainer.getTranslationX());
 
-		drawer.toggleOpenState();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		drag(drawer, 300, 5);
 		assertFalse(drawer.isMenuVisible());
 		assertEquals(0, drawer.drawerState);
 		assertEquals(0, (int) drawer.contentContainer.getTranslationX());
+	}
+
+	private static void drag(MenuDrawer drawer, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		float[] xs = { fromX, fromX + (toX - fromX) / 4, fromX + (toX - fromX) / 2, toX };
+		for (int i = 0; i < xs.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			drawer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, action, xs[i], 200, 0));
+		}
+		drawer.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, toX, 200, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 }
