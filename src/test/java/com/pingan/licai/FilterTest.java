@@ -127,25 +127,53 @@ public class FilterTest {
 		IndexCityOrBankActivity cities = Robolectric.buildActivity(IndexCityOrBankActivity.class, intent).setup().get();
 		((EditText) cities.findViewById(R.id.search_et)).setText("sz");
 		assertEquals(List.of("深圳", "苏州"), namesOf(cities.cityMatches));
+		// The matches show above the shade, and a tap picks one.
+		android.widget.ListView matches = (android.widget.ListView) cities.findViewById(R.id.search_listview);
+		android.view.ViewGroup frame = (android.view.ViewGroup) matches.getParent();
+		assertTrue(matches.isShown() && cities.findViewById(R.id.shadeview).isShown());
+		assertTrue(frame.indexOfChild(matches) > frame.indexOfChild(cities.findViewById(R.id.shadeview)));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, matches.getChildCount());
+		matches.performItemClick(matches.getChildAt(0), 0, 0);
+		assertEquals("深圳", ((TextView) cities.findViewById(R.id.is_selected_tv)).getText().toString().trim());
 		((EditText) cities.findViewById(R.id.search_et)).setText("州");
 		assertEquals(List.of("福州", "广州", "杭州", "兰州", "苏州", "郑州"), namesOf(cities.cityMatches));
 	}
 
 	@Test
-	public void theBankPickerListsTheBanksTheProductListStored() {
-		Waits.openList();
+	public void theBankPickerListsTheStoredBanksAndAHotBankFiltersTheList() {
+		ProductActivity list = Waits.openList();
 		Waits.until(() -> !com.pingan.licai.tools.LicaiPreferences.getBankList().isEmpty());
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndexCityOrBankActivity.class)
-				.putExtra("activityType", "salesBank").putExtra("activityTitle", "发行银行");
-		IndexCityOrBankActivity banks = Robolectric.buildActivity(IndexCityOrBankActivity.class, intent).setup().get();
+		list.findViewById(R.id.title_header_right_button).performClick();
+		Intent[] toSort = new Intent[1];
+		SortProductActivity sort = open(list, SortProductActivity.class, toSort);
+		sort.findViewById(R.id.layout_sale_bank).performClick();
+		Intent[] toBank = new Intent[1];
+		IndexCityOrBankActivity banks = open(sort, IndexCityOrBankActivity.class, toBank);
 		List<String> names = new ArrayList<String>();
-		// The letter groups (the recent group above them is marked '#').
-		for (Object item : banks.cityOrBankList) {
-			if (item instanceof CommonCity && ((CommonCity) item).initial != '#') {
-				names.add(((CommonCity) item).getName());
+		int hotBank = -1;
+		// The letter groups (the groups above them are marked '#').
+		for (int i = 0; i < banks.cityOrBankList.size(); i++) {
+			if (banks.cityOrBankList.get(i) instanceof CommonCity) {
+				CommonCity bank = (CommonCity) banks.cityOrBankList.get(i);
+				if (bank.initial != '#') {
+					names.add(bank.getName());
+				} else if (bank.getName().equals("中国工商银行")) {
+					hotBank = i;
+				}
 			}
 		}
-		assertEquals(List.of("工商银行", "建设银行", "平安银行", "招商银行", "中国银行"), names);
+		assertEquals(List.of("平安银行", "招商银行", "中国工商银行", "中国建设银行", "中国银行"), names);
+
+		// The built-in hot banks name the banks as the products do.
+		((android.widget.ListView) banks.findViewById(R.id.para_list)).performItemClick(null, hotBank, hotBank);
+		banks.findViewById(R.id.tv_right).performClick();
+		returnResult(sort, toBank[0], banks);
+		assertEquals("中国工商银行", row(sort, R.id.layout_sale_bank));
+		sort.findViewById(R.id.btn_sort).performClick();
+		returnResult(list, toSort[0], sort);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of(1006, 1001), Waits.ids(list.filteredProducts));
 	}
 
 	private static List<String> namesOf(List<?> matches) {

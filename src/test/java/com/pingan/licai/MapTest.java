@@ -79,7 +79,7 @@ public class MapTest {
 		MyMapActivity map = mapFor(1001);
 		PoiOverlay markers = markers(map);
 		assertEquals(3, markers.size());
-		assertEquals(List.of("工商银行北京王府井支行", "工商银行北京东单支行", "工商银行北京朝阳门支行"), names(LicaiApplication.geoPointList));
+		assertEquals(List.of("中国工商银行北京王府井支行", "中国工商银行北京东单支行", "中国工商银行北京朝阳门支行"), names(LicaiApplication.geoPointList));
 		assertEquals(List.of(1096, 1883, 3622), List.of(LicaiApplication.geoPointList.get(0).distance,
 				LicaiApplication.geoPointList.get(1).distance, LicaiApplication.geoPointList.get(2).distance));
 		// A branch without a phone of its own gets the bank's.
@@ -89,7 +89,7 @@ public class MapTest {
 		MKPoiInfoBean dongdan = LicaiApplication.geoPointList.get(1);
 		assertTrue(markers.onTap(dongdan.geoPoint, map.mMapView));
 		assertEquals(View.VISIBLE, map.popView.getVisibility());
-		assertEquals("工商银行北京东单支行", ((TextView) map.popView.findViewById(R.id.nearby_site_popup_title)).getText().toString());
+		assertEquals("中国工商银行北京东单支行", ((TextView) map.popView.findViewById(R.id.nearby_site_popup_title)).getText().toString());
 		map.popView.findViewById(R.id.nearby_site_popup_enter).performClick();
 		Intent toDetail = shadowOf(map).getNextStartedActivity();
 		NearbySiteDetailActivity detail = Robolectric.buildActivity(NearbySiteDetailActivity.class, toDetail).setup().get();

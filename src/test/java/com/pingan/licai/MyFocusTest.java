@@ -47,7 +47,7 @@ public class MyFocusTest {
 	public void setUp() throws Exception {
 		server = Waits.server();
 		server.products.follows.put(MEMBER, new LinkedHashSet<>(List.of(1001, 1003, 1008)));
-		server.products.conditions.put(MEMBER, JsonParser.parseString("{\"seller_name\":\"工商银行\",\"price\":5}").getAsJsonObject());
+		server.products.conditions.put(MEMBER, JsonParser.parseString("{\"seller_name\":\"中国工商银行\",\"price\":5}").getAsJsonObject());
 		server.products.members.put(LicaiApplication.getDeviceToken(RuntimeEnvironment.getApplication()), MEMBER);
 	}
 
@@ -140,7 +140,7 @@ public class MyFocusTest {
 		SubscribeSettingActivity settings = Robolectric.buildActivity(SubscribeSettingActivity.class).setup().get();
 		Waits.until(() -> !((TextView) settings.findViewById(R.id.layout_sale_bank)).getText().toString().isEmpty());
 		assertEquals("5万元", ((TextView) settings.findViewById(R.id.layout_min_money)).getText().toString());
-		assertEquals("工商银行", ((TextView) settings.findViewById(R.id.layout_sale_bank)).getText().toString());
+		assertEquals("中国工商银行", ((TextView) settings.findViewById(R.id.layout_sale_bank)).getText().toString());
 		assertEquals(settings.getString(R.string.subscribe_close), ((TextView) settings.findViewById(R.id.tv_subscribe_status)).getText().toString());
 
 		settings.findViewById(R.id.btn_switch).performClick();
@@ -170,7 +170,7 @@ public class MyFocusTest {
 		assertEquals(ProductDetailActivity.class.getName(), open.getComponent().getClassName());
 		ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, open).setup().get();
 		assertEquals(1007, detail.productBean.productId);
-		assertEquals("[建设银行]建行安鑫60天", ((TextView) detail.findViewById(R.id.productdetail_productname_textview)).getText().toString());
+		assertEquals("[中国建设银行]建行安鑫60天", ((TextView) detail.findViewById(R.id.productdetail_productname_textview)).getText().toString());
 		service.destroy();
 	}
 

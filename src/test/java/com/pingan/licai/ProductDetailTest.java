@@ -176,7 +176,7 @@ public class ProductDetailTest {
 		detail.findViewById(R.id.product_detail_position_image).performClick();
 		Intent map = shadowOf(detail).getNextStartedActivity();
 		assertEquals(MyMapActivity.class.getName(), map.getComponent().getClassName());
-		assertEquals("工商银行", map.getStringExtra("bankName"));
+		assertEquals("中国工商银行", map.getStringExtra("bankName"));
 		assertEquals("95588", map.getStringExtra("bankPhone"));
 		detail.findViewById(R.id.pruductdetail_computer_imageview).performClick();
 		Intent calc = shadowOf(detail).getNextStartedActivity();
