@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
@@ -23,6 +22,8 @@ import java.util.Random;
 import java.util.TreeMap;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+
+import javax.crypto.Cipher;
 
 public final class SignInService {
 
@@ -55,17 +56,19 @@ public final class SignInService {
 		}
 	}
 
-	/** Raw RSA block by block, as the app encrypts: Base64 of one key-sized block per chunk. */
+	/** RSA with PKCS#1 v1.5 padding block by block, as the app encrypts: Base64 of one key-sized block per chunk; "" if a block fails. */
 	String decrypt(String encrypted) {
 		byte[] data = Base64.getMimeDecoder().decode(encrypted);
 		int size = (privateKey.getModulus().bitLength() + 7) / 8;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (int off = 0; off + size <= data.length; off += size) {
-			byte[] block = new byte[size];
-			System.arraycopy(data, off, block, 0, size);
-			byte[] plain = new BigInteger(1, block).modPow(privateKey.getPrivateExponent(), privateKey.getModulus()).toByteArray();
-			int skip = plain.length > 0 && plain[0] == 0 ? 1 : 0;
-			out.write(plain, skip, plain.length - skip);
+		try {
+			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+			cipher.init(Cipher.DECRYPT_MODE, privateKey);
+			for (int off = 0; off + size <= data.length; off += size) {
+				out.write(cipher.doFinal(data, off, size));
+			}
+		} catch (Exception e) {
+			return "";
 		}
 		return out.toString(StandardCharsets.UTF_8);
 	}

@@ -2,6 +2,7 @@ package com.pingan.licai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pingan.common.b.RsaEncryptor;
 import com.pingan.common.view.CommonDialog;
 import com.pingan.licai.common.UserInfoCommon;
 import com.pingan.licai.tools.JumpIntents;
@@ -107,6 +109,9 @@ public class AccountTest {
 		register(register);
 		assertEquals(PHONE, UserInfoCommon.getInstance(register).getUserInfo().getLoginId());
 		assertEquals("M10001", UserInfoCommon.getInstance(register).getUserInfo().getMemberId());
+		// The password is padded before RSA: the same password never gives the same text twice.
+		assertNotEquals(RsaEncryptor.encrypt("prd_lpms_app_sign.cer", PASSWORD, register),
+				RsaEncryptor.encrypt("prd_lpms_app_sign.cer", PASSWORD, register));
 		CommonDialog success = (CommonDialog) ShadowDialog.getLatestDialog();
 		assertEquals("注册成功！", ((TextView) success.findViewById(R.id.messageTv)).getText().toString());
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()

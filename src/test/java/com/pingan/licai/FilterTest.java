@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** The product filter: the filter screen, the range picker and the city picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +142,20 @@ public class FilterTest {
 		assertEquals("深圳", ((TextView) cities.findViewById(R.id.is_selected_tv)).getText().toString().trim());
 		((EditText) cities.findViewById(R.id.search_et)).setText("州");
 		assertEquals(List.of("福州", "广州", "杭州", "兰州", "苏州", "郑州"), namesOf(cities.cityMatches));
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void theIndexLetterShowsAtTheIndexTextSize() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndexCityOrBankActivity.class)
+				.putExtra("activityType", "salesCity").putExtra("activityTitle", "销售地区");
+		IndexCityOrBankActivity cities = Robolectric.buildActivity(IndexCityOrBankActivity.class, intent).setup().get();
+		android.widget.ListView index = (android.widget.ListView) cities.findViewById(R.id.para_list);
+		// A touch at the top of the index strip picks '#'.
+		index.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, index.getWidth() - 1, 0, 0));
+		TextView letter = (TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
+		assertEquals("#", letter.getText().toString());
+		assertEquals(cities.getResources().getDimensionPixelSize(R.dimen.scroll_index_text_size), letter.getTextSize(), 0.5f);
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.pingan.licai.service.PushService;
 import com.pingan.licai.tools.FocusedProductCache;
 import com.pingan.licai.tools.LicaiPreferences;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -194,5 +195,26 @@ public class MyFocusTest {
 		assertEquals(List.of(1001), Waits.ids(focus.subscribeList));
 		assertEquals(2, focus.currentTab);
 		service.destroy();
+	}
+
+	@Test
+	public void eachServiceRunsOnePairOfPollersThatEndsWithIt() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ServiceController<PushService> first = Robolectric.buildService(PushService.class).create().startCommand(0, 1).startCommand(0, 2);
+		List<Thread> pollers = new ArrayList<>(Thread.getAllStackTraces().keySet());
+		pollers.removeAll(before);
+		pollers.removeIf(thread -> !thread.getClass().getSimpleName().endsWith("PushThread"));
+		assertEquals(2, pollers.size());
+		first.destroy();
+		ServiceController<PushService> again = Robolectric.buildService(PushService.class).create().startCommand(0, 1);
+		// The old pollers' sleep ends after a new service started: they stop all the same.
+		for (Thread poller : pollers) {
+			for (int i = 0; i < 50 && poller.isAlive(); i++) {
+				poller.interrupt();
+				poller.join(200);
+			}
+			assertFalse(poller.isAlive());
+		}
+		again.destroy();
 	}
 }

@@ -1,11 +1,14 @@
 package com.pingan.licai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pingan.common.queue.BitmapCache;
 import com.pingan.common.view.LoadingDialog;
 import com.pingan.licai.bean.AppAttrBean;
 import com.sina.weibo.sdk.api.WeiboSDK;
@@ -255,6 +259,18 @@ public class ToolsTest {
 		assertEquals(desc.getLineCount(), shownLines(desc));
 		detail.findViewById(R.id.app_detail_share).performClick();
 		assertTrue(shadowOf(detail).getNextStartedActivity().getDataString().endsWith("/appwall/download/A013.apk"));
+	}
+
+	@Test
+	public void anIconFoundInTheFullCacheIsNotRecycled() {
+		// As loadImage asks: the view tagged with its url; the cache holds one icon and is full.
+		String url = "http://127.0.0.1:" + LocalServer.PORT + "/appwall/img/A001.png";
+		View icon = new View(RuntimeEnvironment.getApplication());
+		icon.setTag(url);
+		BitmapCache cache = new BitmapCache(1);
+		Bitmap loaded = cache.loadBitmap(url, icon, false, null);
+		assertSame(loaded, cache.getCached(url, icon, false, null));
+		assertFalse(loaded.isRecycled());
 	}
 
 	@Test

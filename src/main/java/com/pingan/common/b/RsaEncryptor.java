@@ -34,7 +34,7 @@ public final class RsaEncryptor {
 	private static byte[] encryptBlocks(Key key, byte[] bytes) throws Exception {
 		try {
 			// 获得Cipher实例
-			Cipher cipher = Cipher.getInstance("RSA");
+			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			// 初始化Cipher为加密模式
 			cipher.init(Cipher.ENCRYPT_MODE, key);
 			// 最大处理长度

@@ -53,7 +53,7 @@ public final class BitmapCache {
 	 */
 	private synchronized void putBitmap(String key, Bitmap bitmap) {
 		// 满了则回收
-		if (recentKeys.size() >= maxSize) {
+		if (recentKeys.size() >= maxSize && null != key && !cache.containsKey(key)) {
 			// Making room first keeps the fixed-capacity queue able to take the offer below.
 			evict();
 		}

@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.HashSet;
 
 public final class BitmapLoader {
@@ -56,7 +57,11 @@ public final class BitmapLoader {
 		byte[] buffer = new byte[1024 * 32];
 		InputStream is = null;
 		try {
-			is = new URL(u).openStream();
+			// 与请求相同的 30 秒超时，图片服务器无应答时不会一直占住队列
+			URLConnection connection = new URL(u).openConnection();
+			connection.setConnectTimeout(30000);
+			connection.setReadTimeout(30000);
+			is = connection.getInputStream();
 			int count;
 			while ((count = is.read(buffer)) != -1) {
 				o.write(buffer, 0, count);

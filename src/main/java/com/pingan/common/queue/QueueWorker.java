@@ -7,7 +7,7 @@ package com.pingan.common.queue;
  */
 final class QueueWorker implements Runnable {
 	final TaskQueue owner;
-	public boolean running;
+	public volatile boolean running;
 	// 当前任务
 	private UrlTask current;
 
@@ -33,7 +33,10 @@ final class QueueWorker implements Runnable {
 			}
 
 			if (owner.queue != null && !owner.queue.isEmpty()) {
-				current = owner.queue.removeFirst();
+				// 与入队、重置共用 TaskQueue 的锁；重置后队列可能已为空
+				synchronized (owner) {
+					current = owner.queue != null ? owner.queue.pollFirst() : null;
+				}
 
 				if (current != null) {
 					try {

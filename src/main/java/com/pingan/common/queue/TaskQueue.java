@@ -56,7 +56,7 @@ public final class TaskQueue {
 	 * Clears the flag the worker loop checks and drops the list; the next enqueue then starts a
 	 * new worker.
 	 */
-	public void reset() {
+	public synchronized void reset() {
 		if (worker != null){
 			worker.running = false;
 		}

@@ -20,7 +20,7 @@ public abstract class UrlTask {
 
 	public int hashCode() {
 		int i = 17;
-		i = i * 31 + url != null ? url.hashCode() : 0;
+		i = i * 31 + (url != null ? url.hashCode() : 0);
 		return i;
 	}
 

@@ -58,9 +58,10 @@ final class OrderPushThread extends Thread {
 			JSONObject head = jsonData.optJSONObject("head");
 			JSONObject body = jsonData.optJSONObject("body");
 			// A missing head or body throws a NullPointerException, which reaches the catch-all in
-			// run and skips saving the time. On any code other than "0", message keeps its
-			// previous value.
+			// run and skips saving the time. On any code other than "0", message is cleared, so
+			// an earlier message is not shown again.
 			String errcode = head.optString("rspCode");
+			service.message = null;
 			if (errcode.equals("0")) {
 				service.message = body.optString("message");
 			}
@@ -74,7 +75,7 @@ final class OrderPushThread extends Thread {
 	
 	@Override
 	public final void run() {
-		while (PushService.running) {
+		while (service.running) {
 			try {
 				if (service.deviceId == null) {
 					service.deviceId = LicaiApplication.getDeviceId(service);
@@ -146,6 +147,8 @@ final class OrderPushThread extends Thread {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				// 每轮新建的客户端用完即关闭其连接
+				ht.getConnectionManager().shutdown();
 				// After every attempt the thread sleeps a full day, on top of any wait above.
 				Thread.sleep(24 * 60 * 60 * 1000);
 			} catch (InterruptedException e) {

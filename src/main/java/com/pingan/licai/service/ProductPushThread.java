@@ -100,7 +100,7 @@ final class ProductPushThread extends Thread {
 	
 	@Override
 	public final void run() {
-		while (PushService.running) {
+		while (service.running) {
 			try {
 				// The device id lookup is retried every five minutes until it is non-null.
 				// deviceToken mirrors it.
@@ -170,6 +170,8 @@ final class ProductPushThread extends Thread {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				// 每轮新建的客户端用完即关闭其连接
+				ht.getConnectionManager().shutdown();
 				// After every attempt the thread sleeps a full hour, on top of any wait above.
 				Thread.sleep(60 * 60 * 1000);
 			} catch (InterruptedException e) {

@@ -27,10 +27,10 @@ public class PushService extends Service {
 	int notificationId = 100;
 	
 	/**
-	 * Both threads check this at the top of each loop. onDestroy sets it false, so they stop only
-	 * after their current sleep ends.
+	 * Both threads of this service check this at the top of each loop. onDestroy sets it false, so
+	 * they stop only after their current sleep ends; a service started again runs its own threads.
 	 */
-	static boolean running = true;
+	volatile boolean running = true;
 
 	/**
 	 * 推送的产品ID，为0时打开产品列表，大于0时打开产品详情
@@ -122,8 +122,7 @@ public class PushService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		
-		// Every start builds a new notification and starts two new polling threads.
-		running = true;
+		// Every start builds a new notification; the first also starts the two polling threads.
 		notification = new Notification();
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.icon = R.drawable.notification;
@@ -132,6 +131,9 @@ public class PushService extends Service {
 		notification.defaults = Notification.DEFAULT_SOUND;
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
+		if (productThread != null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		productThread = new ProductPushThread(this);
 		productThread.start();
 		

@@ -192,6 +192,7 @@ public final class CityBankIndexHelper {
 		try {
 			InputStream is = context.getAssets().open(file);
 			JSONArray indexArray = new JSONArray(buildIndexJsonFromSource(context, is, isCity));
+			is.close();
 			for (int i = 0; i < indexArray.length(); i++) {
 				JSONObject indexObj = indexArray.getJSONObject(i);
 				String seperator = indexObj.optString("character");

@@ -105,7 +105,7 @@ public class FastIndexListView extends ListView {
 		letterView = new TextView(context);
 		letterView.setGravity(Gravity.CENTER);
 		letterView.setTextColor(0xffff3600);
-		letterView.setTextSize(textSize);
+		letterView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textSize);
 		letterView.setPadding(0, 0, 0, textPaddingBottom);
 		letterView.setLayoutParams(new FrameLayout.LayoutParams(popupSize,popupSize));
 		toastLayout.setBackgroundResource(R.drawable.popup_bg);
