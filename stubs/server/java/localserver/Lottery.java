@@ -38,7 +38,7 @@ final class Lottery {
 					: html("登录失败", "<p id=\"error\">签名错误</p>");
 		}
 		return html("彩票站", "<p>双色球 大乐透</p><a id=\"login\" href=\"native://login?ret="
-				+ "http://127.0.0.1:" + LocalServer.PORT + "/caipiao/index.html\">登录购彩</a>");
+				+ "http://127.0.0.1:" + LocalServer.PORT + "/caipiao/index.html?game=ssq&page=buy\">登录购彩</a>");
 	}
 
 	private static String html(String title, String body) {

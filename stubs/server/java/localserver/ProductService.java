@@ -27,8 +27,8 @@ public final class ProductService {
 	public volatile String versionUrl;
 	/** Bank deposit rates: period (days, 0 = demand) and rate (%). */
 	public final JsonArray bankRates;
-	/** The text members share with friends. */
-	final String shareText;
+	/** The text members share with friends (none: the reply has no content). */
+	public volatile String shareText;
 	/** Feedback received, as the app sends it. */
 	public final java.util.List<String> feedback = new java.util.ArrayList<>();
 	/** When set, every licai_new_url request fails with this rspCode. */

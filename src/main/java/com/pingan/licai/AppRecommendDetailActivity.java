@@ -59,8 +59,8 @@ public class AppRecommendDetailActivity extends BaseActivity implements
 	String[] screenUrls;
 
 	/**
-	 * Set from System.nanoTime() when a details request is sent, and compared with nanoTime in
-	 * TimeTickReceiver.
+	 * Set from System.nanoTime() when an init or details request is sent, and compared with
+	 * nanoTime in TimeTickReceiver.
 	 */
 	long lastRequestTime = -1;
 	/**
@@ -108,6 +108,14 @@ public class AppRecommendDetailActivity extends BaseActivity implements
 				registerReceiver(timeTickReceiver, filter);
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 注册过的接收器随页面一起注销
+		if (!TextUtils.isEmpty(appId))
+			unregisterReceiver(timeTickReceiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -255,6 +263,7 @@ public class AppRecommendDetailActivity extends BaseActivity implements
 			params.put("phonename", "");
 			params.put("channel", "");
 
+			lastRequestTime = System.nanoTime();
 			requestType = 1;
 			httpRequester.sendRequestWithType(
 					params,

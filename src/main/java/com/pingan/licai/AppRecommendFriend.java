@@ -50,7 +50,7 @@ public class AppRecommendFriend extends BaseActivity implements View.OnClickList
 	 *            是否是分享到微博
 	 */
 	private void requestShareContent(boolean isSharingWeibo) {
-		// Content is fetched at most once. After a reply has been stored, the buttons reuse it.
+		// Content is fetched at most once. After a good reply has been stored, the buttons reuse it.
 		if (shareProduct != null) {
 			return;
 		}
@@ -125,11 +125,14 @@ public class AppRecommendFriend extends BaseActivity implements View.OnClickList
 						ShareProductBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
+				shareProduct = null;
 			}
 
 			Message msg = new Message();
 			// errcode "001" or an unparsed reply sends message 0; anything else sends message 10.
 			if (shareProduct == null || "001".equals(shareProduct.errcode)) {
+				// An error or unparsed reply is not kept, so the next tap asks again.
+				shareProduct = null;
 				msg.what = 0;
 			} else {
 				msg.what = 10;
@@ -149,12 +152,14 @@ public class AppRecommendFriend extends BaseActivity implements View.OnClickList
 						ShareProductBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
+				shareProduct = null;
 			}
 
 			Message msg = new Message();
 			// Weibo also needs the content text, which travels in msg.obj with message 13.
 			if (shareProduct == null || "001".equals(shareProduct.errcode)
 					|| shareProduct.content == null) {
+				shareProduct = null;
 				msg.what = 0;
 			} else {
 				msg.obj = shareProduct.content;

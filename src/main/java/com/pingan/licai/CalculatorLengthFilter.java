@@ -22,9 +22,9 @@ final class CalculatorLengthFilter extends InputFilter.LengthFilter {
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         CharSequence str = dest.toString();
         CharSequence str1 = source.toString();
-        // Counts the whole existing text plus the whole insert and ignores any replaced range.
-        // Example: 8 chars plus a 3-char paste with maxLength 10 gives 11, so it is rejected.
-        int totalLength = str.length() + str1.length();
+        // Counts the existing text without the replaced range, plus the insert. Example: 8 chars
+        // plus a 3-char paste with maxLength 10 gives 11, so it is rejected.
+        int totalLength = str.length() - (dend - dstart) + (end - start);
         if (totalLength > maxLength) {
             activity.showToast(errorType);
             // Returning "" discards the whole insert.

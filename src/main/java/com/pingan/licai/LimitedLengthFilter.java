@@ -23,9 +23,8 @@ final class LimitedLengthFilter extends InputFilter.LengthFilter {
 	public final CharSequence filter(CharSequence charsequence, int i, int j,
 	        Spanned spanned, int k, int l) {
 		CharSequence s;
-		// Counts the entire old text, including any span being replaced. A replacement can
-		// therefore be refused even when the result would fit.
-		if (spanned.toString().length() + charsequence.toString().length() > maxLength) {
+		// Counts the old text without the span being replaced, plus the insertion.
+		if (spanned.length() - (l - k) + (j - i) > maxLength) {
 			ComputerActivity.showToast(activity, warningType);
 			// An empty result discards the whole insertion.
 			s = "";

@@ -174,6 +174,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Http
 		super.onLoadData();
 		// 登录请求时按钮被禁用，此处恢复可用
 		super.findViewById(R.id.btnLogin).setEnabled(true);
+		// 验证码请求失败时允许重新获取
+		if (requestType == 6)
+			requestType = -1;
 	}
 
 	/**

@@ -71,9 +71,9 @@ public class LotteryActivity extends BaseNaviActivity implements HttpCallback {
 		String sign = FileNameResolver.getInstance().encode(paramsStr);
 		StringBuilder urlBuilder = new StringBuilder();
 		for (Map.Entry<String, String> entry : dataMap.entrySet()) {
-			// Each pair starts with "&" and the values are appended as-is; the first pair follows
+			// Each pair starts with "&" and the values are URL-encoded; the first pair follows
 			// serverUri directly.
-			urlBuilder.append("&" + entry.getKey() + "=" + entry.getValue()); //$NON-NLS-1$ //$NON-NLS-2$
+			urlBuilder.append("&" + entry.getKey() + "=" + android.net.Uri.encode(entry.getValue())); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		urlBuilder.append("&sign=" + sign + "&from=native"); //$NON-NLS-1$ //$NON-NLS-2$
 		return serverUri + urlBuilder.toString();

@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.List;
 
 import localserver.LocalServer;
+import localserver.SignInService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,6 +166,18 @@ public class AccountTest {
 		assertEquals("用户名或密码错误", dialogMessage());
 		assertFalse(UserInfoCommon.getInstance(login).isLogined());
 		Waits.until(() -> !firstCaptcha.equals(server.signIn.lastCaptcha));
+	}
+
+	@Test
+	public void aCaptchaThatFailedCanBeAskedForAgain() {
+		SignInService signIn = server.signIn;
+		// No sign-in server: the captcha request gets no answer.
+		server.signIn = null;
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Waits.until(() -> login.requestType != 6);
+		server.signIn = signIn;
+		login.findViewById(R.id.btnChange).performClick();
+		Waits.until(() -> login.findViewById(R.id.wltCode).getBackground() instanceof BitmapDrawable);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -177,7 +179,9 @@ public class ToolsTest {
 		Waits.signIn("13800138000");
 		shadowOf(lottery).receiveResult(toLogin, Activity.RESULT_OK, null);
 		String signed = shadowOf(page).getLastLoadedUrl();
-		assertTrue(signed.contains("ret=" + home) && signed.endsWith("&from=native"));
+		// The return address keeps its own query: it travels encoded.
+		String ret = link.substring(link.indexOf("?ret=") + 5);
+		assertTrue(ret.contains("&") && signed.contains("ret=" + Uri.encode(ret)) && signed.endsWith("&from=native"));
 		assertTrue(fetch(signed).contains("欢迎 13800138000"));
 	}
 
@@ -235,7 +239,8 @@ public class ToolsTest {
 		list.performItemClick(null, 12, 12);
 		Intent toDetail = shadowOf(apps).getNextStartedActivity();
 		assertEquals("A013", toDetail.getStringExtra("appid"));
-		AppRecommendDetailActivity detail = Robolectric.buildActivity(AppRecommendDetailActivity.class, toDetail).setup().get();
+		ActivityController<AppRecommendDetailActivity> opened = Robolectric.buildActivity(AppRecommendDetailActivity.class, toDetail).setup();
+		AppRecommendDetailActivity detail = opened.get();
 		Waits.until(() -> detail.detailsBean != null);
 		assertEquals(apps.appList.get(12).appname, text(detail, R.id.app_detail_name));
 		assertEquals("软件大小 : 2.5MB", text(detail, R.id.app_detail_size));
@@ -259,6 +264,10 @@ public class ToolsTest {
 		assertEquals(desc.getLineCount(), shownLines(desc));
 		detail.findViewById(R.id.app_detail_share).performClick();
 		assertTrue(shadowOf(detail).getNextStartedActivity().getDataString().endsWith("/appwall/download/A013.apk"));
+		// Closing the page releases its minute tick.
+		opened.destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.noneMatch(r -> r.broadcastReceiver instanceof AppRecommendDetailActivity.TimeTickReceiver));
 	}
 
 	@Test
@@ -278,6 +287,12 @@ public class ToolsTest {
 		AppRecommendFriend friend = Robolectric.buildActivity(AppRecommendFriend.class).setup().get();
 		WeiboSDK.sent.clear();
 		WXAPIFactory.sent.clear();
+		// A reply without text is an error, and the next tap asks the server again.
+		String shareText = server.products.shareText;
+		server.products.shareText = null;
+		friend.findViewById(R.id.app_recommend_by_weibo_btn).performClick();
+		Waits.until(() -> ShadowDialog.getLatestDialog() != null && dialogMessage().equals(friend.getString(R.string.error_message)));
+		server.products.shareText = shareText;
 		friend.findViewById(R.id.app_recommend_by_weibo_btn).performClick();
 		Waits.until(() -> WeiboSDK.sent.size() == 1);
 		assertTrue(WeiboSDK.sent.get(0).b.a.g.startsWith("推荐一个好用的理财应用"));
