@@ -51,6 +51,10 @@ public class MKLocationManager {
 		}
 	}
 
+	public void removeUpdates(LocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public boolean enableProvider(int provider) {
 		return true;
 	}

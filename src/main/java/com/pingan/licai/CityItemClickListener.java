@@ -24,10 +24,12 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 		CommonCity commoncity = (CommonCity) activity.matchAdapter.getItem(position);
 		String name = commoncity.getName();
 		boolean selected = !commoncity.getIsChecked();
-		// Only adds here, so an unchecking tap leaves selectedNames unchanged.
+		// A checking tap adds the name, an unchecking tap removes it.
 		if (selected) {
 			IndexCityOrBankActivity.addRecentCity(activity, name);
 			activity.selectedNames.add(name);
+		} else {
+			activity.selectedNames.remove(name);
 		}
 		for (CityListItem item : activity.cityOrBankList) {
 			if (item instanceof CommonCity) {

@@ -67,6 +67,9 @@ final class MapSearchListener implements MKSearchListener {
         }
 
         for (MKPoiInfo mkPoiInfo : result.getAllPoi()) {
+            // A place without a point can be neither measured nor marked.
+            if (mkPoiInfo.pt == null)
+                continue;
             MKPoiInfoBean mkPoiInfoBean = new MKPoiInfoBean();
             mkPoiInfoBean.name = mkPoiInfo.name;
             mkPoiInfoBean.geoPoint = mkPoiInfo.pt;

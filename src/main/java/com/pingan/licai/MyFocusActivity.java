@@ -618,9 +618,9 @@ public class MyFocusActivity extends BaseNaviActivity implements View.OnClickLis
             loadSubscribeList();
         	return true;
         case MENU_SUBSCRIBE_REFRESH:
-        	// Returns to the attention list from memory without refetching.
+        	// Returns to the attention list, from memory once it has loaded since the last resume.
         	switchListVisibility(true);
-        	updateAttentionView();
+        	loadAttentionList();
         	return true;
         default:
         	break;

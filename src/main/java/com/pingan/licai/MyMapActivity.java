@@ -123,6 +123,8 @@ public class MyMapActivity extends MapActivity {
 
 		@Override
 		public void onLocationChanged(Location location) {
+			// A failed fix arrives as null.
+			if (location == null) return;
 			myLongitude = location.getLongitude();// 得到经纬度
 			myLatitude = location.getLatitude();
 			// A fix lying exactly on the equator or the prime meridian does not set haveLocation.
@@ -238,7 +240,8 @@ public class MyMapActivity extends MapActivity {
 
     @Override
     protected void onDestroy() {
-        // Stops the shared manager. onResume restarts it.
+        // Stops the shared manager. onResume restarts it. The screen's location listener goes.
+        if (locationManager != null) locationManager.removeUpdates(locationListener);
         if (LicaiApplication.mBMapMan != null) {
             LicaiApplication.mBMapMan.stop();
         }

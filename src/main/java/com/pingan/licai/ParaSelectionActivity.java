@@ -261,7 +261,8 @@ public class ParaSelectionActivity extends BaseActivity implements View.OnClickL
             // result_init is the space-joined display text, the same format buildResult writes
             // into selectionResult. Each word is matched against rangeNames. The index i then
             // selects ranges[i], so the typeStr array must follow enum order. Words that match
-            // nothing are ignored.
+            // nothing are ignored. Flags left by an earlier opening are cleared first.
+            resetSelection();
             DistanceRange.RANGE_0.isDefault = false;
 
             // 设置默认条件

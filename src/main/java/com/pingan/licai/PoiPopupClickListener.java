@@ -20,15 +20,15 @@ final class PoiPopupClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        // Finds the list position by matching the selected title against names. The first equal
-        // name wins, so duplicate names resolve to the first entry.
+        // Finds the list position by matching the selected title and point, so a site that
+        // shares its name with another still resolves to itself.
         int i = 0;
         for (MKPoiInfoBean mkPoiInfoBean : LicaiApplication.geoPointList) {
 
             // The title comes from the overlay's items, which were copied from geoPointList when
             // the overlay was built.
             String title = overlay.items.get(overlay.selectedIndex).getTitle();
-            if (title.equals(mkPoiInfoBean.name)) {
+            if (title.equals(mkPoiInfoBean.name) && overlay.selectedPoint.equals(mkPoiInfoBean.geoPoint)) {
                 break;
             }
             i++;

@@ -163,7 +163,7 @@ public class ProductDetailActivity extends BaseActivity implements
                     str = "保本浮动收益";
             }
             protectTypeText.setText(str);
-            Logger.debug("获取银行的电话号码：" + bankPhone);
+            Logger.debug("获取银行的电话号码：" + productBean.bankPhone);
             intervalText.setText(productBean.interval + "天");
 
             ImageView iconImage = (ImageView) findViewById(R.id.productdetail_bankicon_imageview);
@@ -186,7 +186,7 @@ public class ProductDetailActivity extends BaseActivity implements
 
         }
         // 判断产品是否已被关注
-        attentionFlag = FocusedProductCache.isFocused(productBean.productId);
+        attentionFlag = productBean != null && FocusedProductCache.isFocused(productBean.productId);
         updateAttentionIcon();
         WeiboShareHelper.getInstance().init(
                 this,
@@ -234,7 +234,8 @@ public class ProductDetailActivity extends BaseActivity implements
                     Handler mHandler = new Handler();
                     mHandler.postDelayed(new Runnable() {
                         public void run() {
-                            windowManager.removeView(toastView);
+                            if (toastView.getParent() != null)
+                                windowManager.removeView(toastView);
                         }
                     }, 3000);
 
@@ -258,7 +259,8 @@ public class ProductDetailActivity extends BaseActivity implements
                     Handler mHandler = new Handler();
                     mHandler.postDelayed(new Runnable() {
                         public void run() {
-                            windowManager.removeView(toastView);
+                            if (toastView.getParent() != null)
+                                windowManager.removeView(toastView);
                         }
                     }, 3000);
 
@@ -464,7 +466,7 @@ public class ProductDetailActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         Logger.debug(tag, "onResume");
-        attentionFlag = FocusedProductCache.isFocused(productBean.productId);
+        attentionFlag = productBean != null && FocusedProductCache.isFocused(productBean.productId);
         updateAttentionIcon();
 
     }

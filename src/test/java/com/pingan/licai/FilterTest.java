@@ -125,6 +125,20 @@ public class FilterTest {
 	}
 
 	@Test
+	public void aSavedChoiceOpensAloneAfterAnEarlierOpeningsPicks() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParaSelectionActivity.class)
+				.putExtra("titleStrId", R.string.risk_rank_hint).putExtra("typeRange", "riskRankRange")
+				.putExtra("typeStr", "riskRankText").putExtra("parameterType", "riskRank").putExtra("result_init", "不限");
+		ParaSelectionActivity first = Robolectric.buildActivity(ParaSelectionActivity.class, intent).setup().get();
+		first.findViewById(R.id.range_1).performClick();
+		first.findViewById(R.id.range_3).performClick();
+		// Left without OK; the next opening starts from the saved 中风险.
+		ParaSelectionActivity range = Robolectric.buildActivity(ParaSelectionActivity.class, intent.putExtra("result_init", "中风险")).setup().get();
+		range.findViewById(R.id.okshow).performClick();
+		assertEquals("中风险", shadowOf(range).getResultIntent().getStringExtra("selectionResult"));
+	}
+
+	@Test
 	public void thePickerSearchMatchesNamesFirstThenInitials() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndexCityOrBankActivity.class)
 				.putExtra("activityType", "salesCity").putExtra("activityTitle", "销售地区");
@@ -140,6 +154,11 @@ public class FilterTest {
 		assertEquals(2, matches.getChildCount());
 		matches.performItemClick(matches.getChildAt(0), 0, 0);
 		assertEquals("深圳", ((TextView) cities.findViewById(R.id.is_selected_tv)).getText().toString().trim());
+		// Picked again from the matches, it is unchecked and no longer chosen.
+		((EditText) cities.findViewById(R.id.search_et)).setText("sz");
+		shadowOf(Looper.getMainLooper()).idle();
+		matches.performItemClick(matches.getChildAt(0), 0, 0);
+		assertEquals(android.view.View.GONE, cities.findViewById(R.id.is_selected_layout).getVisibility());
 		((EditText) cities.findViewById(R.id.search_et)).setText("州");
 		assertEquals(List.of("福州", "广州", "杭州", "兰州", "苏州", "郑州"), namesOf(cities.cityMatches));
 	}

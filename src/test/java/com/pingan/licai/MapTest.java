@@ -87,6 +87,8 @@ public class MapTest {
 
 		// The marker's bubble names the branch and opens its detail.
 		MKPoiInfoBean dongdan = LicaiApplication.geoPointList.get(1);
+		// Two branches may share a name: the tapped one's details open.
+		LicaiApplication.geoPointList.get(0).name = dongdan.name;
 		assertTrue(markers.onTap(dongdan.geoPoint, map.mMapView));
 		assertEquals(View.VISIBLE, map.popView.getVisibility());
 		assertEquals("中国工商银行北京东单支行", ((TextView) map.popView.findViewById(R.id.nearby_site_popup_title)).getText().toString());

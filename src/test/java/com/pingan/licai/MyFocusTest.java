@@ -194,6 +194,10 @@ public class MyFocusTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of(1001), Waits.ids(focus.subscribeList));
 		assertEquals(2, focus.currentTab);
+		// Back to the followed products, which this opening has not loaded yet.
+		assertTrue(shadowOf(focus).clickMenuItem(3));
+		Waits.until(() -> focus.currentTab == 1 && focus.attentionList != null);
+		assertEquals(List.of(1001, 1003), Waits.ids(focus.attentionList));
 		service.destroy();
 	}
 

@@ -17,6 +17,7 @@ import com.pingan.licai.tools.FocusedProductCache;
 import com.sina.weibo.sdk.api.WeiboSDK;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.time.Duration;
 import java.util.Set;
 
 import localserver.LocalServer;
@@ -91,6 +92,15 @@ public class ProductDetailTest {
 		Waits.until(() -> !FocusedProductCache.isFocused(1002));
 		assertEquals(R.drawable.attention_icon_btm, icon(detail));
 		assertEquals(Set.of(), server.products.followedBy(MEMBER));
+		// Both notices' timed removals run.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+	}
+
+	@Test
+	public void withoutAProductTheDetailStillOpens() {
+		ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class).setup().get();
+		assertEquals("产品详情", text(detail, R.id.title_textview));
+		assertEquals(R.drawable.attention_icon_btm, icon(detail));
 	}
 
 	@Test
