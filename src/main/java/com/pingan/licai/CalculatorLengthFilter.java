@@ -24,7 +24,7 @@ final class CalculatorLengthFilter extends InputFilter.LengthFilter {
         CharSequence str1 = source.toString();
         // Counts the existing text without the replaced range, plus the insert. Example: 8 chars
         // plus a 3-char paste with maxLength 10 gives 11, so it is rejected.
-        int totalLength = str.length() - (dend - dstart) + (end - start);
+        int totalLength = str.length() - (dend - dstart) + str1.length();
         if (totalLength > maxLength) {
             activity.showToast(errorType);
             // Returning "" discards the whole insert.

@@ -24,7 +24,7 @@ final class LimitedLengthFilter extends InputFilter.LengthFilter {
 	        Spanned spanned, int k, int l) {
 		CharSequence s;
 		// Counts the old text without the span being replaced, plus the insertion.
-		if (spanned.length() - (l - k) + (j - i) > maxLength) {
+		if (spanned.toString().length() - (l - k) + charsequence.toString().length() > maxLength) {
 			ComputerActivity.showToast(activity, warningType);
 			// An empty result discards the whole insertion.
 			s = "";
