@@ -176,7 +176,7 @@ public class MyFocusTest {
 	}
 
 	@Test
-	public void theOrderPushOpensTheSubscribedTabThroughLoginWhenLoggedOut() {
+	public void theOrderPushOpensTheSubscribedTabThroughLoginWhenLoggedOut() throws Exception {
 		assertTrue(LicaiPreferences.isSubscribeSwitchOpen());
 		// Both threads notify under one id: no product push this time.
 		server.products.pushed.clear();
@@ -190,8 +190,8 @@ public class MyFocusTest {
 
 		Waits.signIn(MEMBER);
 		MyFocusActivity focus = Robolectric.buildActivity(MyFocusActivity.class, target).setup().get();
-		Waits.until(() -> focus.currentTab == 2);
-		shadowOf(Looper.getMainLooper()).idle();
+		// Opening and resuming both ask for the subscribed products: a late reply would bring that tab back.
+		Waits.requestsDone();
 		assertEquals(List.of(1001), Waits.ids(focus.subscribeList));
 		assertEquals(2, focus.currentTab);
 		// Back to the followed products, which this opening has not loaded yet.

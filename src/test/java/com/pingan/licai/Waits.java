@@ -9,11 +9,13 @@ import com.pingan.licai.bean.AppAttrBean;
 import com.pingan.licai.bean.UserBean;
 import com.pingan.licai.common.UserInfoCommon;
 import com.pingan.licai.tools.FocusedProductCache;
+import com.pingan.net.http.core.BaseRequestHandler;
 
 import java.lang.reflect.Field;
 import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -70,6 +72,15 @@ public final class Waits {
 			ids.add(p.productId);
 		}
 		return ids;
+	}
+
+	/** Waits until no request the app sent is in flight, then hands their replies on. */
+	public static void requestsDone() throws Exception {
+		Field field = BaseRequestHandler.class.getDeclaredField("EXECUTOR");
+		field.setAccessible(true);
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
+		until(() -> requests.getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds (at most 5 s). */
