@@ -63,8 +63,10 @@ public class ToolsTest {
 		shadowOf(a).setCurrentFocus(a.findViewById(id));
 	}
 
+	/** The latest dialog's message; null while that dialog is one without (a loading dialog). */
 	private static String dialogMessage() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.messageTv)).getText().toString();
+		TextView message = ShadowDialog.getLatestDialog() == null ? null : (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.messageTv);
+		return message == null ? null : message.getText().toString();
 	}
 
 	/** The loading dialogs still on screen. */
@@ -291,7 +293,7 @@ public class ToolsTest {
 		String shareText = server.products.shareText;
 		server.products.shareText = null;
 		friend.findViewById(R.id.app_recommend_by_weibo_btn).performClick();
-		Waits.until(() -> ShadowDialog.getLatestDialog() != null && dialogMessage().equals(friend.getString(R.string.error_message)));
+		Waits.until(() -> friend.getString(R.string.error_message).equals(dialogMessage()));
 		server.products.shareText = shareText;
 		friend.findViewById(R.id.app_recommend_by_weibo_btn).performClick();
 		Waits.until(() -> WeiboSDK.sent.size() == 1);
