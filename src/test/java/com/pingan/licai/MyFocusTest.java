@@ -61,6 +61,8 @@ public class MyFocusTest {
 		Waits.signIn(MEMBER);
 		MyFocusActivity focus = Robolectric.buildActivity(MyFocusActivity.class).setup().get();
 		Waits.until(() -> focus.attentionList != null && focus.currentTab == 1);
+		// Opening and resuming both ask for the followed products: a late reply would bring that tab back.
+		Waits.requestsDone();
 		// The ended product 1008 is hidden.
 		assertEquals(List.of(1001, 1003), Waits.ids(focus.attentionList));
 		assertEquals("(2)", ((TextView) focus.findViewById(R.id.field_attention_count_text)).getText().toString());
@@ -97,6 +99,7 @@ public class MyFocusTest {
 		Waits.signIn(MEMBER);
 		MyFocusActivity focus = Robolectric.buildActivity(MyFocusActivity.class).setup().visible().get();
 		Waits.until(() -> focus.attentionList != null && focus.currentTab == 1);
+		Waits.requestsDone();
 		focus.findViewById(R.id.field_subscribe_tab).performClick();
 		Waits.until(() -> focus.currentTab == 2 && focus.subscribeList != null);
 		// The subscribed list has no header row: row 0 is its first product.
@@ -176,7 +179,7 @@ public class MyFocusTest {
 	}
 
 	@Test
-	public void theOrderPushOpensTheSubscribedTabThroughLoginWhenLoggedOut() throws Exception {
+	public void theOrderPushOpensTheSubscribedTabThroughLoginWhenLoggedOut() {
 		assertTrue(LicaiPreferences.isSubscribeSwitchOpen());
 		// Both threads notify under one id: no product push this time.
 		server.products.pushed.clear();
@@ -190,6 +193,7 @@ public class MyFocusTest {
 
 		Waits.signIn(MEMBER);
 		MyFocusActivity focus = Robolectric.buildActivity(MyFocusActivity.class, target).setup().get();
+		Waits.until(() -> focus.currentTab == 2);
 		// Opening and resuming both ask for the subscribed products: a late reply would bring that tab back.
 		Waits.requestsDone();
 		assertEquals(List.of(1001), Waits.ids(focus.subscribeList));

@@ -74,11 +74,19 @@ public final class Waits {
 		return ids;
 	}
 
-	/** Waits until no request the app sent is in flight, then hands their replies on. */
-	public static void requestsDone() throws Exception {
-		Field field = BaseRequestHandler.class.getDeclaredField("EXECUTOR");
-		field.setAccessible(true);
-		ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
+	/**
+	 * Once a first reply came, waits until the other requests the app sent with it are done, then
+	 * hands their replies on.
+	 */
+	public static void requestsDone() {
+		ThreadPoolExecutor requests;
+		try {
+			Field field = BaseRequestHandler.class.getDeclaredField("EXECUTOR");
+			field.setAccessible(true);
+			requests = (ThreadPoolExecutor) field.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		until(() -> requests.getActiveCount() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
