@@ -71,10 +71,6 @@ public class AccountTest {
 		server = Waits.server();
 	}
 
-	private static String dialogMessage() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.messageTv)).getText().toString();
-	}
-
 	private static void type(android.app.Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
@@ -163,7 +159,7 @@ public class AccountTest {
 		login.findViewById(R.id.btnLogin).performClick();
 		assertFalse(login.findViewById(R.id.btnLogin).isEnabled());
 		Waits.until(() -> login.findViewById(R.id.btnLogin).isEnabled());
-		assertEquals("用户名或密码错误", dialogMessage());
+		assertEquals("用户名或密码错误", Waits.dialogMessage());
 		assertFalse(UserInfoCommon.getInstance(login).isLogined());
 		Waits.until(() -> !firstCaptcha.equals(server.signIn.lastCaptcha));
 	}
@@ -189,7 +185,7 @@ public class AccountTest {
 			type(login, R.id.etAccountPassword, c[1]);
 			type(login, R.id.etCaptcha, c[2]);
 			login.findViewById(R.id.btnLogin).performClick();
-			assertEquals(c[3], dialogMessage());
+			assertEquals(c[3], Waits.dialogMessage());
 		}
 	}
 
@@ -198,17 +194,17 @@ public class AccountTest {
 		RegisterActivity register = openRegister();
 		type(register, R.id.register_phone_editview, "1380013");
 		register.findViewById(R.id.register_get_code_button).performClick();
-		assertEquals(register.getString(R.string.error_phone), dialogMessage());
+		assertEquals(register.getString(R.string.error_phone), Waits.dialogMessage());
 		assertEquals("提示", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleTv)).getText().toString());
 
 		register.findViewById(R.id.register_regist_button).performClick();
-		assertEquals(register.getString(R.string.error_agreement), dialogMessage());
+		assertEquals(register.getString(R.string.error_agreement), Waits.dialogMessage());
 		((CheckBox) register.findViewById(R.id.register_agreement_checkbox)).setChecked(true);
 		register.findViewById(R.id.register_regist_button).performClick();
-		assertEquals(register.getString(R.string.error_phone), dialogMessage());
+		assertEquals(register.getString(R.string.error_phone), Waits.dialogMessage());
 		type(register, R.id.register_phone_editview, PHONE);
 		register.findViewById(R.id.register_regist_button).performClick();
-		assertEquals(register.getString(R.string.error_code), dialogMessage());
+		assertEquals(register.getString(R.string.error_code), Waits.dialogMessage());
 		type(register, R.id.register_code_editview, "123456");
 		String[][] rules = {
 				{ "ab1", "密码只能由数字和字母组成，长度6-16位" }, { "a1b2_c3", "密码只能由数字和字母组成，长度6-16位" },
@@ -219,7 +215,7 @@ public class AccountTest {
 		for (String[] rule : rules) {
 			type(register, R.id.register_password_editview, rule[0]);
 			register.findViewById(R.id.register_regist_button).performClick();
-			assertEquals(rule[0], rule[1], dialogMessage());
+			assertEquals(rule[0], rule[1], Waits.dialogMessage());
 		}
 	}
 
@@ -230,7 +226,7 @@ public class AccountTest {
 		type(register, R.id.register_phone_editview, PHONE);
 		register.findViewById(R.id.register_get_code_button).performClick();
 		Waits.until(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
-		assertEquals(register.getString(R.string.string_message_user_logoff_registerfail), dialogMessage());
+		assertEquals(register.getString(R.string.string_message_user_logoff_registerfail), Waits.dialogMessage());
 		assertEquals(null, server.signIn.lastSmsCode);
 	}
 

@@ -63,12 +63,6 @@ public class ToolsTest {
 		shadowOf(a).setCurrentFocus(a.findViewById(id));
 	}
 
-	/** The latest dialog's message; null while that dialog is one without (a loading dialog). */
-	private static String dialogMessage() {
-		TextView message = ShadowDialog.getLatestDialog() == null ? null : (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.messageTv);
-		return message == null ? null : message.getText().toString();
-	}
-
 	/** The loading dialogs still on screen. */
 	private static long loadingDialogs() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -134,18 +128,18 @@ public class ToolsTest {
 		assertEquals("37.50", text(calc, R.id.gain_total_tv));
 		// The bank-rate figures keep the placeholder.
 		assertEquals(calc.getString(R.string.start_calculate), text(calc, R.id.days_tv));
-		assertEquals("由于网络问题，同期定存数据需重新计算", dialogMessage());
+		assertEquals("由于网络问题，同期定存数据需重新计算", Waits.dialogMessage());
 	}
 
 	@Test
 	public void emptyFieldsAndInputLimitsGiveTheirNotices() {
 		CalculatorActivity calc = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
 		calculate(calc, "", "3", "30");
-		assertEquals(calc.getString(R.string.input_money), dialogMessage());
+		assertEquals(calc.getString(R.string.input_money), Waits.dialogMessage());
 		calculate(calc, "100", "", "30");
-		assertEquals(calc.getString(R.string.input_indicated), dialogMessage());
+		assertEquals(calc.getString(R.string.input_indicated), Waits.dialogMessage());
 		calculate(calc, "100", "3", "");
-		assertEquals(calc.getString(R.string.input_days), dialogMessage());
+		assertEquals(calc.getString(R.string.input_days), Waits.dialogMessage());
 
 		type(calc, R.id.amount_txt, "123456789012");
 		assertEquals("", text(calc, R.id.amount_txt));
@@ -194,13 +188,13 @@ public class ToolsTest {
 		Waits.until(() -> System.currentTimeMillis() > until);
 		assertEquals(View.GONE, latest.findViewById(R.id.ivUpdate).getVisibility());
 		latest.findViewById(R.id.llUpdateVersion).performClick();
-		assertEquals(latest.getString(R.string.update_latest), dialogMessage());
+		assertEquals(latest.getString(R.string.update_latest), Waits.dialogMessage());
 
 		server.products.version = "v2.1";
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		Waits.until(() -> more.findViewById(R.id.ivUpdate).getVisibility() == View.VISIBLE);
 		more.findViewById(R.id.llUpdateVersion).performClick();
-		assertEquals(more.getString(R.string.update_instruct), dialogMessage());
+		assertEquals(more.getString(R.string.update_instruct), Waits.dialogMessage());
 		ShadowDialog.getLatestDialog().findViewById(R.id.leftBtn).performClick();
 		Intent download = shadowOf(more).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
@@ -293,7 +287,7 @@ public class ToolsTest {
 		String shareText = server.products.shareText;
 		server.products.shareText = null;
 		friend.findViewById(R.id.app_recommend_by_weibo_btn).performClick();
-		Waits.until(() -> friend.getString(R.string.error_message).equals(dialogMessage()));
+		Waits.until(() -> friend.getString(R.string.error_message).equals(Waits.dialogMessage()));
 		server.products.shareText = shareText;
 		friend.findViewById(R.id.app_recommend_by_weibo_btn).performClick();
 		Waits.until(() -> WeiboSDK.sent.size() == 1);
@@ -313,16 +307,16 @@ public class ToolsTest {
 	public void feedbackNeedsContentAndAValidEmailAndIsSentOtherwise() {
 		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		feedback.findViewById(R.id.tv_right).performClick();
-		assertEquals(feedback.getString(R.string.feedback_content_hint), dialogMessage());
+		assertEquals(feedback.getString(R.string.feedback_content_hint), Waits.dialogMessage());
 		type(feedback, R.id.feedback_content, "希望增加更多银行");
 		type(feedback, R.id.email, "not-an-email");
 		feedback.findViewById(R.id.tv_right).performClick();
-		assertEquals(feedback.getString(R.string.email_warning), dialogMessage());
+		assertEquals(feedback.getString(R.string.email_warning), Waits.dialogMessage());
 		type(feedback, R.id.email, "user@example.com");
 		feedback.findViewById(R.id.tv_right).performClick();
 		Waits.until(() -> !server.products.feedback.isEmpty());
 		assertEquals("content:希望增加更多银行 email:user@example.com", server.products.feedback.get(0));
-		Waits.until(() -> "谢谢您的反馈!".equals(dialogMessage()));
+		Waits.until(() -> "谢谢您的反馈!".equals(Waits.dialogMessage()));
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
 		assertTrue(feedback.isFinishing());
 	}

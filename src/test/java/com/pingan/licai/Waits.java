@@ -3,6 +3,7 @@ package com.pingan.licai;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.pingan.common.common.UserSessionManager;
 import com.pingan.licai.bean.AppAttrBean;
@@ -23,6 +24,7 @@ import localserver.LocalServer;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Test helpers: the local server, and waiting for answers from it on the main looper. */
 public final class Waits {
@@ -89,6 +91,12 @@ public final class Waits {
 		}
 		until(() -> requests.getActiveCount() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The latest dialog's message; null while that dialog is one without (a loading dialog). */
+	public static String dialogMessage() {
+		TextView message = ShadowDialog.getLatestDialog() == null ? null : (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.messageTv);
+		return message == null ? null : message.getText().toString();
 	}
 
 	/** Runs the main looper until the condition holds (at most 5 s). */
