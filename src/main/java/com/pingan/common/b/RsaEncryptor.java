@@ -19,16 +19,16 @@ public final class RsaEncryptor {
 	 * not thrown.
 	 */
 	public static String encrypt(String certifate, String value, Context context) {
-		String encrypted0 = "";
+		String encoded = "";
 		try {
 			byte[] encrypted = encryptBlocks(CertificateLoader.loadPublicKey(certifate, context), value.getBytes("UTF-8"));
 			ByteEncoder encoder = new ByteEncoder();
-			encrypted0 = encoder.encode(encrypted);
+			encoded = encoder.encode(encrypted);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		System.out.println("encrypted behand string:" + encrypted0);
-		return encrypted0;
+		System.out.println("encrypted behand string:" + encoded);
+		return encoded;
 	}
 	
 	private static byte[] encryptBlocks(Key key, byte[] bytes) throws Exception {

@@ -11,8 +11,8 @@ final class LoadingStarter implements Runnable {
 	@Override
 	public final void run() {
 		// This guard keeps repeated showLoading calls from calling start twice.
-		if (!((AbsBaseActivity) activity).loadingAnimation.isRunning()) {
-			((AbsBaseActivity) activity).loadingAnimation.start();
+		if (!activity.loadingAnimation.isRunning()) {
+			activity.loadingAnimation.start();
 		}
 	}
 	

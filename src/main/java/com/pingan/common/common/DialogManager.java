@@ -77,7 +77,7 @@ public final class DialogManager {
 	        boolean isCloseActivity) {
 		// A click on the single button dismisses the dialog first. It then finishes the passed
 		// activity only when isCloseActivity is true.
-		OnClickListener local_Action = new FinishActivityListener(this, isCloseActivity, activity);
+		OnClickListener closeAction = new FinishActivityListener(this, isCloseActivity, activity);
 
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
@@ -94,7 +94,7 @@ public final class DialogManager {
 		        .getResourceId(this.activity.getPackageName(), "R.style.dialog"), false);
 			confirmDialog.setConfirmText(confirmButton);
 			confirmDialog.setMessageText(message);
-			confirmDialog.setConfirmListener(new DialogDismissListener(this, local_Action));
+			confirmDialog.setConfirmListener(new DialogDismissListener(this, closeAction));
 			confirmDialog.show();
 		}
 	}

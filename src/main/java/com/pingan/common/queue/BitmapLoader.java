@@ -50,7 +50,7 @@ public final class BitmapLoader {
 	/**
 	 * 下载bitmap
 	 */
-	public static Bitmap downloadBitmap(String u) {
+	public static Bitmap downloadBitmap(String url) {
 		// Reads the whole body into memory, then decodes it; any failure yields null.
 		Bitmap result = null;
 		ByteArrayOutputStream o = new ByteArrayOutputStream();
@@ -58,7 +58,7 @@ public final class BitmapLoader {
 		InputStream is = null;
 		try {
 			// 与请求相同的 30 秒超时，图片服务器无应答时不会一直占住队列
-			URLConnection connection = new URL(u).openConnection();
+			URLConnection connection = new URL(url).openConnection();
 			connection.setConnectTimeout(30000);
 			connection.setReadTimeout(30000);
 			is = connection.getInputStream();
@@ -70,7 +70,7 @@ public final class BitmapLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (e instanceof FileNotFoundException) {
-				failedUrls.add(u);
+				failedUrls.add(url);
 			}
 			result = null;
 		} finally {

@@ -6,8 +6,8 @@ public abstract class UrlTask {
 	
 	public abstract void execute();
 
-	public UrlTask(String s) {
-		url = s;
+	public UrlTask(String url) {
+		this.url = url;
 	}
 
 	/**

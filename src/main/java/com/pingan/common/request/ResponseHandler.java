@@ -50,7 +50,7 @@ public final class ResponseHandler extends BaseRequestHandler {
 	@Override
 	protected final void onResponse(final int code, final Object data, final int length, final int what) {
 		Logger.print(new StringBuilder(String.valueOf(code)).toString());
-		if (code == 0) {
+		if (code == CODE_SUCCESS) {
 			// 返回内容为空判断
 				if (data != null) {
 					byte[] byData = (byte[]) data;
@@ -135,7 +135,7 @@ public final class ResponseHandler extends BaseRequestHandler {
 				// not the context is an AbsBaseActivity.
 				mainHandler.post(new SuccessRunnable(this, code, data, length, what));
 
-		} else if (code == 12) {
+		} else if (code == CODE_TIMEOUT) {
 			if (context instanceof AbsBaseActivity) {
 				Message message = new Message();
 				message.arg1 = 3;
