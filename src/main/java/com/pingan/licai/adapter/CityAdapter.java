@@ -34,7 +34,7 @@ public final class CityAdapter extends BaseAdapter {
 
   @Override
   public final Object getItem(int position) {
-    return this.items == null ? null : (CommonCity) this.items
+    return this.items == null ? null : this.items
         .get(position);
   }
 

@@ -47,7 +47,7 @@ public final class CityListAdapter extends BaseAdapter {
 
   @Override
   public final Object getItem(int position) {
-    return this.items == null ? null : (CityListItem) this.items
+    return this.items == null ? null : this.items
         .get(position);
   }
 

@@ -21,9 +21,9 @@ public final class ExpiryItemHolder {
   private ImageView checkIcon;
   private View view;
 
-  public ExpiryItemHolder(ExpiryProductAdapter adapter, View paramView) {
+  public ExpiryItemHolder(ExpiryProductAdapter adapter, View view) {
     this.owner = adapter;
-    this.view = paramView;
+    this.view = view;
     this.titleText = ((TextView) this.view
         .findViewById(R.id.accellist_listview_title));
     this.logo = ((ImageView) this.view

@@ -131,13 +131,13 @@ public final class ExpiryProductAdapter extends BaseAdapter {
   }
 
   @Override
-  public Object getItem(int arg0) {
+  public Object getItem(int position) {
     return null;
   }
 
   @Override
-  public long getItemId(int arg0) {
-    return arg0;
+  public long getItemId(int position) {
+    return position;
   }
 
   @Override

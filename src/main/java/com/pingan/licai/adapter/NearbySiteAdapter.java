@@ -35,18 +35,18 @@ public final class NearbySiteAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
       return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
       // Every row reports id 0.
       return 0;
     }
 
     @Override
-    public View getView(int index, View view, ViewGroup arg2) {
+    public View getView(int index, View view, ViewGroup parent) {
       // A new holder is built on each call. On reuse it is replaced by the one in the view's tag.
       SiteViewHolder holder = new SiteViewHolder(this);
 

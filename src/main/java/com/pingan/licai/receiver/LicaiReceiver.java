@@ -71,18 +71,18 @@ public class LicaiReceiver extends BroadcastReceiver implements HttpCallback{
 			// Both requests use the same loginId. 10005 sends the device token, and requestCode
 			// (10006) fetches the followed products that handleResponse loads into the cache.
 			loginId = UserInfoCommon.getInstance(LicaiApplication.instance).getUserInfo().getLoginId();
-			HashMap<String, String> postParams1 = buildCommonParams();
-			postParams1.put("actiontype", "SynMobieInfo");
-			postParams1.put("memberId", loginId);
-			postParams1.put("deviceToken", LicaiApplication.getDeviceToken(LicaiApplication.instance));
-			ResponseHandler handler1 = new ResponseHandler(this);
-			handler1.sendRequestWithType(postParams1, UrlConfig.getUrl(LicaiApplication.instance, "licai_new_url"), 10005, null, LicaiApplication.instance, false);
+			HashMap<String, String> syncParams = buildCommonParams();
+			syncParams.put("actiontype", "SynMobieInfo");
+			syncParams.put("memberId", loginId);
+			syncParams.put("deviceToken", LicaiApplication.getDeviceToken(LicaiApplication.instance));
+			ResponseHandler syncHandler = new ResponseHandler(this);
+			syncHandler.sendRequestWithType(syncParams, UrlConfig.getUrl(LicaiApplication.instance, "licai_new_url"), 10005, null, LicaiApplication.instance, false);
 			
-			HashMap<String, String> postParams2 = buildCommonParams();
-			postParams2.put("actiontype", "GetAttention");
-			postParams2.put("memberId", loginId);
-			ResponseHandler handler2 = new ResponseHandler(this);
-			handler2.sendRequestWithType(postParams2, UrlConfig.getUrl(LicaiApplication.instance, "licai_new_url"), requestCode, null, LicaiApplication.instance, false);
+			HashMap<String, String> attentionParams = buildCommonParams();
+			attentionParams.put("actiontype", "GetAttention");
+			attentionParams.put("memberId", loginId);
+			ResponseHandler attentionHandler = new ResponseHandler(this);
+			attentionHandler.sendRequestWithType(attentionParams, UrlConfig.getUrl(LicaiApplication.instance, "licai_new_url"), requestCode, null, LicaiApplication.instance, false);
 		} else if (action.equals("com.pingan.licai.action.LOG_OUT_SUCCESS")) {
 			// Logout clears both the user info and the cached followed products.
 			UserInfoCommon.getInstance(context).clearUserInfo();

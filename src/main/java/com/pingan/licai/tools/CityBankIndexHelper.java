@@ -75,7 +75,7 @@ public final class CityBankIndexHelper {
 		// Sorting by CommonCity's natural order first fixes the order of entries within each
 		// letter group.
 		if (commonCities != null) {
-			CommonCity[] commonArray = (CommonCity[]) commonCities.toArray(new CommonCity[commonCities.size()]);
+			CommonCity[] commonArray = commonCities.toArray(new CommonCity[commonCities.size()]);
 			Arrays.sort(commonArray);
 
 			commonCities.clear();

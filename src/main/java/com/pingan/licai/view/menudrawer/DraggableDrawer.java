@@ -146,8 +146,7 @@ public abstract class DraggableDrawer extends MenuDrawer {
      * Offsets within closedThreshold (3 dp) of zero count as closed.
      */
     protected final boolean isClosed() {
-        boolean closed = Math.abs(offsetPixels) <= closedThreshold;
-        return closed;
+        return Math.abs(offsetPixels) <= closedThreshold;
     }
 
     @Override
