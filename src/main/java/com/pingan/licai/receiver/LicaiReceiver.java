@@ -69,7 +69,7 @@ public class LicaiReceiver extends BroadcastReceiver implements HttpCallback{
 			context.startService(new Intent(context, PushService.class));
 		} else if (action.equals("com.pingan.licai.action.LOG_IN_SUCCESS") || action.equals("com.pingan.licai.action.REGISTER_SUCCESS")) {
 			// Both requests use the same loginId. 10005 sends the device token, and requestCode
-			// (10006) fetches the followed products that handleResponse loads into the cache.
+			// (10006) fetches the followed products that onResponse loads into the cache.
 			loginId = UserInfoCommon.getInstance(LicaiApplication.instance).getUserInfo().getLoginId();
 			HashMap<String, String> syncParams = buildCommonParams();
 			syncParams.put("actiontype", "SynMobieInfo");
