@@ -14,8 +14,8 @@ import java.util.Iterator;
 final class CityItemClickListener implements AdapterView.OnItemClickListener {
 	final IndexCityOrBankActivity activity;
 
-	CityItemClickListener(IndexCityOrBankActivity activity1) {
-		activity = activity1;
+	CityItemClickListener(IndexCityOrBankActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -45,17 +45,17 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 		activity.hideKeyboard();
 		activity.cityAdapter.notifyDataSetChanged();
 		if (!activity.selectedNames.isEmpty()) {
-			activity.selectedLayout.setVisibility(0);
+			activity.selectedLayout.setVisibility(View.VISIBLE);
 			name = "";
 			String s = null;
 			// Joins the names with a space after each one. For example, two names "A" and "B" give
 			// "A B ".
-			for (Iterator iterator1 = activity.selectedNames.iterator(); iterator1.hasNext(); name = (new StringBuilder(String.valueOf(name))).append(s).append(" ").toString())
-				s = (String) iterator1.next();
+			for (Iterator iterator = activity.selectedNames.iterator(); iterator.hasNext(); name = (new StringBuilder(String.valueOf(name))).append(s).append(" ").toString())
+				s = (String) iterator.next();
 
 			activity.selectedText.setText(name);
 		} else {
-			activity.selectedLayout.setVisibility(8);
+			activity.selectedLayout.setVisibility(View.GONE);
 		}
 	}
 }

@@ -14,8 +14,8 @@ import java.util.Iterator;
 final class CityListClickListener implements AdapterView.OnItemClickListener {
 	final IndexCityOrBankActivity activity;
 
-	CityListClickListener(IndexCityOrBankActivity activity1) {
-		activity = activity1;
+	CityListClickListener(IndexCityOrBankActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -47,15 +47,15 @@ final class CityListClickListener implements AdapterView.OnItemClickListener {
 		activity.cityAdapter.notifyDataSetChanged();
 		// The selection bar is visible (0) while anything is selected and gone (8) otherwise.
 		if (!activity.selectedNames.isEmpty()) {
-			activity.selectedLayout.setVisibility(0);
+			activity.selectedLayout.setVisibility(View.VISIBLE);
 			String s1 = "";
 			String s2 = null;
-			for (Iterator iterator1 = activity.selectedNames.iterator(); iterator1.hasNext(); s1 = (new StringBuilder(String.valueOf(s1))).append(s2).append(" ").toString())
-				s2 = (String) iterator1.next();
+			for (Iterator iterator = activity.selectedNames.iterator(); iterator.hasNext(); s1 = (new StringBuilder(String.valueOf(s1))).append(s2).append(" ").toString())
+				s2 = (String) iterator.next();
 
 			activity.selectedText.setText(s1);
 		} else {
-			activity.selectedLayout.setVisibility(8);
+			activity.selectedLayout.setVisibility(View.GONE);
 		}
 	}
 }

@@ -11,8 +11,8 @@ import com.pingan.licai.bean.CommonCity;
 final class CitySearchWatcher implements TextWatcher {
 	final IndexCityOrBankActivity activity;
 
-	CitySearchWatcher(IndexCityOrBankActivity activity1) {
-		activity = activity1;
+	CitySearchWatcher(IndexCityOrBankActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ final class ConfirmDeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        // Deletes whatever was collected in selectedBeans once the dialog has closed.
+        // Deletes whatever was collected in pickedProducts once the dialog has closed.
         activity.deleteProducts(activity.pickedProducts);
     }
 }

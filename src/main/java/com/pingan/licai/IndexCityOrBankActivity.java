@@ -81,12 +81,12 @@ public class IndexCityOrBankActivity extends BaseActivity {
 		activity.setMaskHidden(hidden);
 	}
 
-	private void setMaskHidden(boolean paramBoolean) {
+	private void setMaskHidden(boolean hidden) {
 		int i;
-		if (paramBoolean) {
-			i = 8;
+		if (hidden) {
+			i = View.GONE;
 		} else {
-			i = 0;
+			i = View.VISIBLE;
 		}
 		findViewById(R.id.shadeview).setVisibility(i);
 	}
@@ -116,7 +116,7 @@ public class IndexCityOrBankActivity extends BaseActivity {
 		searching = false;
 		searchInput.setText("");
 		searchInput.clearFocus();
-		clearButton.setVisibility(8);
+		clearButton.setVisibility(View.GONE);
 		setMaskHidden(true);
 		hideKeyboard();
 	}
@@ -176,7 +176,7 @@ public class IndexCityOrBankActivity extends BaseActivity {
 		// Empty or placeholder input means nothing is preselected. Names split on single spaces,
 		// and the LinkedHashSet drops repeats while keeping order.
 		if ((selectedCityOrBank != null) && (!selectedCityOrBank.equals("")) && (!selectedCityOrBank.equals("\u4e0d\u9650"))) {
-			this.selectedLayout.setVisibility(0);
+			this.selectedLayout.setVisibility(View.VISIBLE);
 			this.selectedText.setText(selectedCityOrBank);
 			Collections.addAll(this.selectedNames, selectedCityOrBank.split(" "));
 		}

@@ -5,8 +5,8 @@ import android.view.View;
 final class IndexCityOrBankClickListener implements View.OnClickListener {
 	final IndexCityOrBankActivity activity;
 
-	IndexCityOrBankClickListener(IndexCityOrBankActivity activity1) {
-		activity = activity1;
+	IndexCityOrBankClickListener(IndexCityOrBankActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

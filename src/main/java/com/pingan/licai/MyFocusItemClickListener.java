@@ -24,11 +24,11 @@ final class MyFocusItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView adapterview, View view, int i,
             long l) {
         AppAttrBean appAttrBean;
-        // Tab 1 reads firstTabList, and any other value reads secondTabList.
+        // Tab 1 reads attentionList, and any other value reads subscribeList.
         if (activity.currentTab == 1) {
-            appAttrBean = (AppAttrBean) activity.attentionList.get(i);
+            appAttrBean = activity.attentionList.get(i);
         } else {
-            appAttrBean = (AppAttrBean) activity.subscribeList.get(i);
+            appAttrBean = activity.subscribeList.get(i);
         }
         if (activity.editing) {
             ExpiryItemHolder holder = (ExpiryItemHolder) view.getTag();
@@ -39,8 +39,8 @@ final class MyFocusItemClickListener implements AdapterView.OnItemClickListener 
                 flag1 = true;
             }
             appAttrBean.isSelected = flag1;
-            // The check icon and selectedBeans change together, and deleteSelected later works
-            // from selectedBeans.
+            // The check icon and pickedProducts change together, and deleteProducts later works
+            // from pickedProducts.
             if (appAttrBean.isSelected) {
                 holder.getCheckIcon().setBackgroundResource(2130837652);
                 activity.pickedProducts.add(appAttrBean);

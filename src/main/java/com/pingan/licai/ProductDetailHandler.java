@@ -6,6 +6,7 @@ import android.os.Message;
 import com.pingan.common.share.ShareHelper;
 import com.pingan.common.share.WeiboShareHelper;
 import com.pingan.common.tools.Logger;
+import com.pingan.licai.share.ShareConstant;
 
 final class ProductDetailHandler implements Handler.Callback {
     final ProductDetailActivity activity;
@@ -27,7 +28,7 @@ final class ProductDetailHandler implements Handler.Callback {
                 activity.loadingHelper.showMessage(activity.getString(R.string.string_hint_no_network),
                         activity, false);
                 break;
-            case 10:
+            case ShareConstant.REQUEST_WEIXIN_SENDMSG:
                 activity.callDialog.dismiss();
                 // ShareItemClickListener sets refreshPending just before sending 10. It decides
                 // the flag passed to showShareDialog.
@@ -36,7 +37,7 @@ final class ProductDetailHandler implements Handler.Callback {
                 else
                     ShareHelper.getInstance().showShareDialog(activity, (String) msg.obj, false);
                 break;
-            case 13:
+            case ShareConstant.REQUEST_WEIBO_SENDMSG:
                 activity.callDialog.dismiss();
                 Logger.log("\u5217\u8868\u76f4\u63a5\u8df3\u5fae\u535a\u5206\u4eab....");
                 WeiboShareHelper.getInstance().authorize((String) msg.obj);

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.pingan.common.tools.Logger;
 import com.pingan.licai.share.ShareItem;
+import com.pingan.licai.share.ShareConstant;
 
 /**
  * 分享列表项点击处理器
@@ -58,17 +59,17 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
             switch (getShareOrdinalMap()[share.ordinal()]) {
                 case 1:
                     Logger.log("\u5df2\u6388\u6743==\u5bf9\u8c61");
-                    message.what = 13;
+                    message.what = ShareConstant.REQUEST_WEIBO_SENDMSG;
                     activity.uiHandler.sendMessage(message);
                     break;
                 case 2:
                     activity.refreshPending = true;
-                    message.what = 10;
+                    message.what = ShareConstant.REQUEST_WEIXIN_SENDMSG;
                     activity.uiHandler.sendMessage(message);
                     break;
                 case 3:
                     activity.refreshPending = false;
-                    message.what = 10;
+                    message.what = ShareConstant.REQUEST_WEIXIN_SENDMSG;
                     activity.uiHandler.sendMessage(message);
                     break;
             }

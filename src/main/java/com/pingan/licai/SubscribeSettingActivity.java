@@ -41,7 +41,7 @@ public class SubscribeSettingActivity extends BaseActivity implements View.OnCli
 	/**
 	 * 订阅设置操作处理
 	 */
-	private Handler handler5 = new Handler(new SubscribeSettingMessageHandler(this));
+	private Handler uiHandler = new Handler(new SubscribeSettingMessageHandler(this));
 
 	/**
 	 * 展示已设置的订阅筛选条件，未设置时显示提示
@@ -153,7 +153,7 @@ public class SubscribeSettingActivity extends BaseActivity implements View.OnCli
 	public final void onResponse(Object responseBody, int requestCode) {
 		// The loading view is dismissed for every reply before parsing. The body is Base64-decoded
 		// bytes, turned into text with the platform default charset. UI updates are posted to
-		// handler5: what 4 with the condition bean, what 8 after a successful switch.
+		// uiHandler: what 4 with the condition bean, what 8 after a successful switch.
 		loadingHelper.dismissLoading();
 		byte[] data = (byte[]) responseBody;
 		String resultJson = new String(Base64.decode(data, Base64.DEFAULT));
@@ -170,7 +170,7 @@ public class SubscribeSettingActivity extends BaseActivity implements View.OnCli
 					Message message = new Message();
 					message.what = 4;
 					message.obj = conditionBean;
-					handler5.sendMessage(message);
+					uiHandler.sendMessage(message);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -184,7 +184,7 @@ public class SubscribeSettingActivity extends BaseActivity implements View.OnCli
 				JSONObject headJson = jsonObject.optJSONObject("head");
 				// Only rspCode "0" counts as success; any other code leaves the screen unchanged.
 				if ("0".equals(headJson.getString("rspCode"))) {
-					handler5.sendEmptyMessage(8);
+					uiHandler.sendEmptyMessage(8);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
