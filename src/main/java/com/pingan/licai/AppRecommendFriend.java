@@ -18,6 +18,7 @@ import com.pingan.licai.base.BaseActivity;
 import com.pingan.licai.bean.ShareProductBean;
 import com.pingan.licai.common.JsonToObjectParser;
 import com.pingan.licai.common.LicaiApplication;
+import com.pingan.licai.share.ShareConstant;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,11 +78,11 @@ public class AppRecommendFriend extends BaseActivity implements View.OnClickList
 			// onResponse branches on it, not on an HTTP status.
 			httpReqHelper.sendRawRequest(jsonData, UrlConfig.getUrl(
 					getApplicationContext(), "request_url"),
-					isSharingWeibo ? 1 : 0, "", this);
+					isSharingWeibo ? ShareConstant.REQUEST_TYPE_WEIBO : ShareConstant.REQUEST_TYPE_WEIXIN, "", this);
 		}
 	}
 
-	Handler handler2 = new Handler(new AppRecommendFriendMessageHandler(this));
+	Handler uiHandler = new Handler(new AppRecommendFriendMessageHandler(this));
 
 	@Override
 	protected final void initViews() {
@@ -113,7 +114,7 @@ public class AppRecommendFriend extends BaseActivity implements View.OnClickList
 
 	@Override
 	public final void onResponse(Object message, int httpcode) {
-		if (httpcode == 0) {
+		if (httpcode == ShareConstant.REQUEST_TYPE_WEIXIN) {
 			byte[] body = (byte[]) message;
 			// The reply body is Base64 text wrapping the JSON.
 			byte[] decode = Base64.decode(body, Base64.DEFAULT);
@@ -135,13 +136,13 @@ public class AppRecommendFriend extends BaseActivity implements View.OnClickList
 				shareProduct = null;
 				msg.what = 0;
 			} else {
-				msg.what = 10;
+				msg.what = ShareConstant.REQUEST_WEIXIN_SENDMSG;
 			}
 
-			// The result goes through handler2, so it is handled on the looper of the thread that
+			// The result goes through uiHandler, so it is handled on the looper of the thread that
 			// created the activity.
-			handler2.sendMessage(msg);
-		} else if (httpcode == 1) {
+			uiHandler.sendMessage(msg);
+		} else if (httpcode == ShareConstant.REQUEST_TYPE_WEIBO) {
 			byte[] body = (byte[]) message;
 			byte[] decode = Base64.decode(body, Base64.DEFAULT);
 			String jsonStr = new String(decode);
@@ -163,10 +164,10 @@ public class AppRecommendFriend extends BaseActivity implements View.OnClickList
 				msg.what = 0;
 			} else {
 				msg.obj = shareProduct.content;
-				msg.what = 13;
+				msg.what = ShareConstant.REQUEST_WEIBO_SENDMSG;
 			}
 
-			handler2.sendMessage(msg);
+			uiHandler.sendMessage(msg);
 		}
 	}
 
@@ -180,9 +181,9 @@ public class AppRecommendFriend extends BaseActivity implements View.OnClickList
 			// only need shareProduct to exist.
 			if (shareProduct != null && shareProduct.content != null) {
 				Message msg = new Message();
-				msg.what = 13;
+				msg.what = ShareConstant.REQUEST_WEIBO_SENDMSG;
 				msg.obj = shareProduct.content;
-				handler2.sendMessage(msg);
+				uiHandler.sendMessage(msg);
 			} else {
 				requestShareContent(true);
 			}
@@ -191,8 +192,8 @@ public class AppRecommendFriend extends BaseActivity implements View.OnClickList
 			isSharingToFriend = true;
 			if (shareProduct != null) {
 				Message msg = new Message();
-				msg.what = 10;
-				handler2.sendMessage(msg);
+				msg.what = ShareConstant.REQUEST_WEIXIN_SENDMSG;
+				uiHandler.sendMessage(msg);
 			} else {
 				requestShareContent(false);
 			}
@@ -200,8 +201,8 @@ public class AppRecommendFriend extends BaseActivity implements View.OnClickList
 			isSharingToFriend = false;
 			if (shareProduct != null) {
 				Message msg = new Message();
-				msg.what = 10;
-				handler2.sendMessage(msg);
+				msg.what = ShareConstant.REQUEST_WEIXIN_SENDMSG;
+				uiHandler.sendMessage(msg);
 			} else {
 				requestShareContent(false);
 			}

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.pingan.common.share.ShareHelper;
 import com.pingan.common.share.WeiboShareHelper;
+import com.pingan.licai.share.ShareConstant;
 
 /**
  * 处理器：分享等操作
@@ -27,7 +28,7 @@ final class AppRecommendFriendMessageHandler implements Handler.Callback{
             case 0:
                 friend.loadingHelper.showMessage(friend.getString(R.string.error_message), friend, false);
                 break;
-            case 10:
+            case ShareConstant.REQUEST_WEIXIN_SENDMSG:
                 friend.loadingHelper.dismissLoading();
                 // The branches differ only in the last argument, which always equals
                 // isSharingToFriend.
@@ -37,7 +38,7 @@ final class AppRecommendFriendMessageHandler implements Handler.Callback{
                     ShareHelper.getInstance().showShareDialog(friend, friend.shareProduct.content, false);
                 }
                 break;
-            case 13:
+            case ShareConstant.REQUEST_WEIBO_SENDMSG:
                 friend.loadingHelper.dismissLoading();
                 // case 13 falls through to default, which only breaks.
                 WeiboShareHelper.getInstance().authorize(friend.shareProduct.content);

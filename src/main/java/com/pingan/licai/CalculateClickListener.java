@@ -10,8 +10,8 @@ import android.view.View;
 final class CalculateClickListener implements View.OnClickListener {
     final ComputerActivity activity;
 
-    CalculateClickListener(ComputerActivity activity1) {
-        activity = activity1;
+    CalculateClickListener(ComputerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -196,9 +196,9 @@ public class CalculatorActivity extends BaseNaviActivity implements
 
 	@Override
 	public final void onResponse(Object message, int httpcode) {
-		// arg1 2 marks a failed load and 3 a loaded rate list. The result is handed to handler3
+		// arg1 2 marks a failed load and 3 a loaded rate list. The result is handed to uiHandler
 		// either way.
-		Message response = Message.obtain(handler3);
+		Message response = Message.obtain(uiHandler);
 		byte[] body = (byte[]) message;
 		// Flag 0 is Base64.DEFAULT; the body is Base64 text wrapping the JSON.
 		byte[] decode = Base64.decode(new String(body), 0);
@@ -235,10 +235,10 @@ public class CalculatorActivity extends BaseNaviActivity implements
 			e.printStackTrace();
 		}
 
-		handler3.sendMessage(response);
+		uiHandler.sendMessage(response);
 	}
 
-	Handler handler3 = new Handler(new CalculatorHandlerCallback(this));
+	Handler uiHandler = new Handler(new CalculatorHandlerCallback(this));
 
 	Toast toast = null;
 

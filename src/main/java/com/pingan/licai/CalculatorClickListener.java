@@ -35,15 +35,15 @@ final class CalculatorClickListener implements android.view.View.OnClickListener
 				activity.inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
 						InputMethodManager.RESULT_UNCHANGED_SHOWN);
 				// isRateLoaded stays true until the bank rates arrive: until then onReload() requests
-				// them; afterwards arg1 0x03 is posted to handler3.
+				// them; afterwards arg1 0x03 is posted to uiHandler.
 				if(activity.isRateLoaded){
 					// 定期利率数据还未加载，先请求
 					activity.onReload();
 				}else{
 					// 定期利率数据已经加载完毕
-					Message msg = Message.obtain(activity.handler3);
+					Message msg = Message.obtain(activity.uiHandler);
 					msg.arg1 = 0x03;
-					activity.handler3.sendMessage(msg);
+					activity.uiHandler.sendMessage(msg);
 				}
 			}
 		}

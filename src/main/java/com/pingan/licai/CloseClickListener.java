@@ -5,8 +5,8 @@ import android.view.View;
 final class CloseClickListener implements View.OnClickListener {
     final ComputerActivity activity;
 
-    CloseClickListener(ComputerActivity activity1) {
-        activity = activity1;
+    CloseClickListener(ComputerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

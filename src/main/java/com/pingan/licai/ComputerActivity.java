@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.InputFilter;
 import android.util.Base64;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -165,11 +166,11 @@ public class ComputerActivity extends BaseActivity implements HttpCallback {
 		totalAmountText = (TextView) findViewById(R.id.tv_total_amount);
 		monthlyPaymentText = (TextView) findViewById(R.id.tv_monthly_payment);
 		// 8 is View.GONE and 0 is View.VISIBLE.
-		findViewById(R.id.tv_right).setVisibility(8);
-		findViewById(R.id.ivback_iv).setVisibility(8);
+		findViewById(R.id.tv_right).setVisibility(View.GONE);
+		findViewById(R.id.ivback_iv).setVisibility(View.GONE);
 		titleText = (TextView) findViewById(R.id.app_title_tv);
 		titleText.setText(R.string.repayment_calculator);
-		titleText.setVisibility(0);
+		titleText.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -184,7 +185,7 @@ public class ComputerActivity extends BaseActivity implements HttpCallback {
 			rateEdit.setText("" + new DecimalFormat("#0.00").format(productBean.rate));
 			periodEdit.setText("" + productBean.interval);
 			amountEdit.setSelection(amountEdit.getText().length());
-			findViewById(R.id.ivback_iv).setVisibility(0);
+			findViewById(R.id.ivback_iv).setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -10,8 +10,8 @@ import android.os.Message;
 final class ComputerHandlerCallback implements Handler.Callback {
 	final ComputerActivity activity;
 
-	ComputerHandlerCallback(ComputerActivity activity1) {
-		activity = activity1;
+	ComputerHandlerCallback(ComputerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -19,9 +19,7 @@ final class ComputerHandlerCallback implements Handler.Callback {
 		switch (message.arg1) {
 		case 2:
 			activity.loadingHelper.dismissLoading();
-			ComputerActivity activity1 = activity;
-			ComputerActivity activity2 = activity;
-			(new ComputerTask(activity1, 0)).execute(new String[] {
+			(new ComputerTask(activity, 0)).execute(new String[] {
 			        activity.amountInput, activity.periodInput
 			});
 			activity.loadingHelper.showMessage(
@@ -31,14 +29,10 @@ final class ComputerHandlerCallback implements Handler.Callback {
 
 		case 3:
 			activity.loadingHelper.dismissLoading();
-			ComputerActivity activity3 = activity;
-			ComputerActivity activity4 = activity;
-			(new ComputerTask(activity3, 0)).execute(new String[] {
+			(new ComputerTask(activity, 0)).execute(new String[] {
 			        activity.amountInput, activity.periodInput
 			});
-			ComputerActivity activity5 = activity;
-			ComputerActivity activity6 = activity;
-			(new ComputerTask(activity5, 1)).execute(new String[] {
+			(new ComputerTask(activity, 1)).execute(new String[] {
 			        activity.amountInput, activity.periodInput
 			});
 			break;

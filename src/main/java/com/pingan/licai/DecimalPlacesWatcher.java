@@ -9,8 +9,8 @@ import android.text.TextWatcher;
 final class DecimalPlacesWatcher implements TextWatcher {
 	final ComputerActivity activity;
 
-	DecimalPlacesWatcher(ComputerActivity activity1) {
-		activity = activity1;
+	DecimalPlacesWatcher(ComputerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ final class DelayedWidthCheckRunnable implements Runnable {
 	public final void run() {
 		// Keeps polling via what 2 until the captcha image has a nonzero width.
 		if (handler.activity.captchaImage.getWidth() > 0)
-			handler.activity.handler4.sendEmptyMessage(3);
+			handler.activity.uiHandler.sendEmptyMessage(3);
 		else
-			handler.activity.handler4.sendEmptyMessage(2);
+			handler.activity.uiHandler.sendEmptyMessage(2);
 	}
 }

@@ -12,9 +12,9 @@ final class LimitedLengthFilter extends InputFilter.LengthFilter {
 	private final int maxLength;
 	private final int warningType;
 
-	LimitedLengthFilter(ComputerActivity activity1, int i, int j, int k) {
+	LimitedLengthFilter(ComputerActivity activity, int i, int j, int k) {
 		super(i);
-		activity = activity1;
+		this.activity = activity;
 		maxLength = j;
 		warningType = k;
 	}

@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Http
 	/** 登录成功时服务器返回的用户 */
 	UserBean user;
 
-	public Handler handler4 = new Handler(new LoginHandlerCallback(this));
+	public Handler uiHandler = new Handler(new LoginHandlerCallback(this));
 	// 0表示请求登录，5表示获取服务器时间，6表示获取验证码
 	int requestType = 0;
 	String loginMessage;
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Http
 		popupWindow.setTouchable(true);
 		// 为了实现点击外部，消失，需在下列设置backgroud
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		handler4.postDelayed(new WidthCheckRunnable(this), 300);
+		uiHandler.postDelayed(new WidthCheckRunnable(this), 300);
 	}
 
 	@Override
@@ -115,10 +115,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Http
 				// 更新验证码
 				if (captchaBitmap != null) {
 					Message message = new Message();
-					// Decoding happens here; the view update goes through handler4. arg1 1000
+					// Decoding happens here; the view update goes through uiHandler. arg1 1000
 					// marks a ready captcha, 1111 a successful login and 2222 a failed one.
 					message.arg1 = 1000;
-					handler4.sendMessage(message);
+					uiHandler.sendMessage(message);
 				}
 			} else if (requestType == 0) {
 				loadingHelper.dismissLoading();
@@ -146,11 +146,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Http
 					}
 					Message message = new Message();
 					message.arg1 = 1111;
-					handler4.sendMessage(message);
+					uiHandler.sendMessage(message);
 				} else {
 					Message message = new Message();
 					message.arg1 = 2222;
-					handler4.sendMessage(message);
+					uiHandler.sendMessage(message);
 				}
 			}
 	}

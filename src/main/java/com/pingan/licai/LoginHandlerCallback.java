@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.pingan.licai.common.LicaiApplication;
@@ -30,7 +31,7 @@ final class LoginHandlerCallback implements Handler.Callback {
 			if (message.arg1 == 1000) {
 				// Code 1000 means the captcha bitmap is ready: one view is hidden and the bitmap
 				// becomes another view's background.
-				activity.findViewById(2131296311).setVisibility(8);
+				activity.findViewById(2131296311).setVisibility(View.GONE);
 				activity.findViewById(2131296310).setBackgroundDrawable(new BitmapDrawable(activity.captchaBitmap));
 			} else {
 				if (message.arg1 == 2222) {
@@ -91,7 +92,7 @@ final class LoginHandlerCallback implements Handler.Callback {
 					// Before layout, getWidth() is 0. So what 2 re-polls the width after 300 ms,
 					// and what 3 shows the popup once the width is known.
 					if (message.what == 2)
-						activity.handler4.postDelayed(new DelayedWidthCheckRunnable(this), 300L);
+						activity.uiHandler.postDelayed(new DelayedWidthCheckRunnable(this), 300L);
 					else if (message.what == 3) {
 						// x offset example at 3x density with a 200px image: -312 + 25 + 100 =
 						// -187. The y offset lifts the popup above the image by a further 45dp.

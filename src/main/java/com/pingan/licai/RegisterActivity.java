@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallback {
 		registerPopup.setTouchable(true);
 		registerPopup.setBackgroundDrawable(new BitmapDrawable());
 
-		uiHandler.postDelayed(new ShowPopupRunnable2(this), 300);
+		uiHandler.postDelayed(new InitialShowPopupRunnable(this), 300);
 	}
 
 	@Override

@@ -71,7 +71,7 @@ final class RegisterHandler implements Handler.Callback {
                 // Title and hint clicks both go to ProductActivity. The button follows
                 // RegisterSuccessClickListener.
                 commonDialog.setTitleClickListener(new GoProductClickListener(this, commonDialog));
-                commonDialog.setHintClickListener(new GoProductClickListener2(this, commonDialog));
+                commonDialog.setHintClickListener(new GoProductHintClickListener(this, commonDialog));
                 commonDialog.show();
                 // The REGISTER_SUCCESS broadcast goes out as soon as the dialog is shown, whatever
                 // the user picks.
@@ -87,7 +87,7 @@ final class RegisterHandler implements Handler.Callback {
                 commonDialog.setMessageText(activity.getString(R.string.string_hint_no_network));
                 // Cases 2 and 17 differ only in their message. Both listeners re-enable
                 // getCodeButton.
-                commonDialog.setConfirmListener(new ResetButtonClickListener2(this, commonDialog));
+                commonDialog.setConfirmListener(new NoNetworkResetClickListener(this, commonDialog));
                 commonDialog.show();
                 break;
             case 16:

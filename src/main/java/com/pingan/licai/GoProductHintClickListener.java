@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.pingan.common.view.CommonDialog;
 
-final class GoProductClickListener2 implements View.OnClickListener {
+final class GoProductHintClickListener implements View.OnClickListener {
     private final CommonDialog dialog;
     
     final RegisterHandler handler;
     
-    GoProductClickListener2(RegisterHandler handler, CommonDialog dialog) {
+    GoProductHintClickListener(RegisterHandler handler, CommonDialog dialog) {
         this.handler = handler;
         this.dialog = dialog;
     }

@@ -2,11 +2,11 @@ package com.pingan.licai;
 
 import android.os.Message;
 
-final class ShowPopupRunnable2 implements Runnable {
+final class InitialShowPopupRunnable implements Runnable {
 
     final RegisterActivity activity;
 
-    ShowPopupRunnable2(RegisterActivity activity) {
+    InitialShowPopupRunnable(RegisterActivity activity) {
         this.activity = activity;
     }
 

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.pingan.common.view.CommonDialog;
 
-final class ResetButtonClickListener2 implements View.OnClickListener {
+final class NoNetworkResetClickListener implements View.OnClickListener {
     private final CommonDialog dialog;
 
     final RegisterHandler handler;
     
-    ResetButtonClickListener2(RegisterHandler handler, CommonDialog dialog) {
+    NoNetworkResetClickListener(RegisterHandler handler, CommonDialog dialog) {
         this.handler = handler;
         this.dialog = dialog;
     }
