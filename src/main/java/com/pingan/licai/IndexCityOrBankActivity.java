@@ -194,7 +194,7 @@ public class IndexCityOrBankActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void initData(Bundle paramBundle) {
+	protected final void initData(Bundle savedInstanceState) {
 		String recentSearchStr;
 		if (activityType.equals("salesCity")) {
 			LicaiPreferences preferences = LicaiPreferences.INSTANCE;

@@ -24,13 +24,13 @@ final class MyLocationListener implements LocationListener {
         this(activity);
     }
 
-    public final void onLocationChanged(Location tmpLocation) {
+    public final void onLocationChanged(Location location) {
         // Only the first non-null fix is used. Once haveLocation is set, later updates are
         // ignored, so the map is centred and searched once.
-        if (tmpLocation != null && !activity.haveLocation) {
+        if (location != null && !activity.haveLocation) {
 
-            activity.myLatitude = tmpLocation.getLatitude();
-            activity.myLongitude = tmpLocation.getLongitude();
+            activity.myLatitude = location.getLatitude();
+            activity.myLongitude = location.getLongitude();
 
             // GeoPoint takes E6 integers, e.g. 30.5 degrees times 1E6 is 30500000. The cast
             // truncates toward zero.

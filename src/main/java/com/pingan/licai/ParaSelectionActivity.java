@@ -151,7 +151,7 @@ public class ParaSelectionActivity extends BaseActivity implements View.OnClickL
         StringBuilder builder = new StringBuilder();
 
         // 选择了筛选条件
-        StringBuilder builder2 = new StringBuilder();
+        StringBuilder conditionBuilder = new StringBuilder();
 
         // 统计数量
         int selectedCount = 0;
@@ -165,7 +165,7 @@ public class ParaSelectionActivity extends BaseActivity implements View.OnClickL
                 builder.append(range.label).append(" ");
 
                 // 筛选条件文字
-                builder2.append(((TextView) findViewById(range.summaryResId)).getText()).append(
+                conditionBuilder.append(((TextView) findViewById(range.summaryResId)).getText()).append(
                         " ");
 
                 // 筛选的数量
@@ -192,7 +192,7 @@ public class ParaSelectionActivity extends BaseActivity implements View.OnClickL
         else
         {
             result = builder.toString().trim();
-            selectionResult = builder2.toString().trim();
+            selectionResult = conditionBuilder.toString().trim();
         }
         // 输出选择的结果
         Logger.log("VC", parameterType + " = " + result);

@@ -67,7 +67,7 @@ public class ProductDetailActivity extends BaseActivity implements
     protected boolean refreshPending = false;
     AppAttrBean productBean = null;
 
-    protected String sourceActivity2 = "";
+    protected String sourceName = "";
     Dialog callDialog = null;
 
     // 弹出层
@@ -125,10 +125,10 @@ public class ProductDetailActivity extends BaseActivity implements
         ShareAdapter shareAdapter = new ShareAdapter(this);
         shareMeansListView.setAdapter(shareAdapter);
         shareMeansListView.setOnItemClickListener(shareItemClickListener);
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-        AlertDialog dialog2 = builder2.create();
-        dialog2.setView(shareMeansListView, 0, 0, 0, 0);
-        callDialog = dialog2;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertDialog dialog = builder.create();
+        dialog.setView(shareMeansListView, 0, 0, 0, 0);
+        callDialog = dialog;
         callDialog.setCanceledOnTouchOutside(true);
         callDialog.setCancelable(true);
 
@@ -140,7 +140,7 @@ public class ProductDetailActivity extends BaseActivity implements
     @Override
     protected final void initData(Bundle savedInstanceState) {
 
-        sourceActivity2 = getIntent().getStringExtra("activity");
+        sourceName = getIntent().getStringExtra("activity");
         productBean = (AppAttrBean) getIntent().getSerializableExtra(
                 "productbean");
         if (productBean != null) {
@@ -323,7 +323,7 @@ public class ProductDetailActivity extends BaseActivity implements
     @Override
     public void onBackPressed() {
 
-        if ("MyFocusActivity".equals(sourceActivity2)) {
+        if ("MyFocusActivity".equals(sourceName)) {
             Logger.info("alex", "detail ------> back" + attentionFlag);
             Intent data = new Intent();
             data.putExtra("isFocus", attentionFlag);

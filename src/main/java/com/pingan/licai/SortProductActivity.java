@@ -67,14 +67,14 @@ public class SortProductActivity extends BaseActivity implements View.OnClickLis
         // matches a Range entry adds the label at the same position. Keys with no match are
         // dropped. Labels follow the saved order, and a repeated key repeats its label. Example:
         // saved "1 3" with Range {"0","1","3"} gives Text[1] + " " + Text[2].
-        String arrayName1 = typeStr + "Text";
-        String arrayName2 = typeStr + "Range";
+        String textArrayName = typeStr + "Text";
+        String rangeArrayName = typeStr + "Range";
         // getIdentifier returns 0 for an unknown name, and getStringArray(0) then throws
         // Resources.NotFoundException.
-        int resId1 = getResources().getIdentifier(arrayName2, "array", getPackageName());
-        String[] indexStr = getResources().getStringArray(resId1);
+        int rangeArrayId = getResources().getIdentifier(rangeArrayName, "array", getPackageName());
+        String[] indexStr = getResources().getStringArray(rangeArrayId);
         String[] valueStr = getResources().getStringArray(
-                getResources().getIdentifier(arrayName1, "array", getPackageName()));
+                getResources().getIdentifier(textArrayName, "array", getPackageName()));
         StringBuilder desc = new StringBuilder();
         // Splitting on a single space: "" yields one empty token, and double spaces yield empty
         // tokens, which only match an empty Range entry.
