@@ -19,7 +19,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	protected final void initData(Bundle paramBundle) {
+	protected final void initData(Bundle savedInstanceState) {
 	}
 
 	@Override

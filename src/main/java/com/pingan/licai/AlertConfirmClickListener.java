@@ -17,7 +17,7 @@ final class AlertConfirmClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         dialog.dismiss();
         // Confirming releases the page script waiting on alert(), and without it the page stays
         // blocked.

@@ -64,7 +64,7 @@ final class AppRecommendAdapter extends BaseAdapter {
 
         // Every appList entry must be an AppRemmendDetailBean, or this cast throws
         // ClassCastException.
-        AppRemmendDetailBean appRemmendDetailBean = (AppRemmendDetailBean) activity.appList.get(position);
+        AppRemmendDetailBean appRemmendDetailBean = activity.appList.get(position);
         holder.titleView.setText(appRemmendDetailBean.appname);
         holder.subtitleView.setText(Html.fromHtml(appRemmendDetailBean.appintro));
 

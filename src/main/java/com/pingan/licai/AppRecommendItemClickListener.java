@@ -21,7 +21,7 @@ final class AppRecommendItemClickListener implements AdapterView.OnItemClickList
         intent.putExtra("sid", activity.recommendBean.sid);
         // Position i indexes appList directly, so list positions must line up one-to-one with
         // appList entries.
-        intent.putExtra("appid", ((AppRemmendDetailBean) activity.appList.get(i)).appid);
+        intent.putExtra("appid", activity.appList.get(i).appid);
         activity.startActivity(intent);
     }
 }

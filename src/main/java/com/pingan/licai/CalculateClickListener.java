@@ -15,7 +15,7 @@ final class CalculateClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         activity.amountInput = activity.periodEdit.getText().toString().trim();
         activity.periodInput = activity.amountEdit.getText().toString().trim();
         // rateInput is not trimmed, so whitespace alone counts as filled.

@@ -20,11 +20,11 @@ final class CalculatorLengthFilter extends InputFilter.LengthFilter {
 
     @Override
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        CharSequence str = dest.toString();
-        CharSequence str1 = source.toString();
+        CharSequence existing = dest.toString();
+        CharSequence inserted = source.toString();
         // Counts the existing text without the replaced range, plus the insert. Example: 8 chars
         // plus a 3-char paste with maxLength 10 gives 11, so it is rejected.
-        int totalLength = str.length() - (dend - dstart) + str1.length();
+        int totalLength = existing.length() - (dend - dstart) + inserted.length();
         if (totalLength > maxLength) {
             activity.showToast(errorType);
             // Returning "" discards the whole insert.

@@ -19,14 +19,14 @@ final class CalculatorTask extends AsyncTask {
 		// params must hold at least two strings that parse as long, or this throws on the worker
 		// thread.
 		String[] strings = java.util.Arrays.copyOf(params, params.length, String[].class);
-		long arg0 = Long.parseLong(strings[0]);
-		long arg1 = Long.parseLong(strings[1]);
+		long days = Long.parseLong(strings[0]);
+		long amount = Long.parseLong(strings[1]);
 		// value stays 0 for any mode other than 0 or 1.
 		double value = 0;
 		if (mode == 0) {
-			value = activity.computeFixedProfit(arg0, arg1);
+			value = activity.computeFixedProfit(days, amount);
 		} else if (mode == 1) {
-			value = activity.computeTieredProfit(arg0, arg1);
+			value = activity.computeTieredProfit(days, amount);
 		}
 		return value;
 	}

@@ -10,7 +10,7 @@ final class CloseClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         activity.finish();
         // Called right after finish() so the screen closes with no transition animation.
         activity.overridePendingTransition(0, 0);

@@ -174,7 +174,7 @@ public class ComputerActivity extends BaseActivity implements HttpCallback {
 	}
 
 	@Override
-	protected final void initData(Bundle paramBundle) {
+	protected final void initData(Bundle savedInstanceState) {
 		// A passed product prefills all three fields and shows the back button. The rate is shown
 		// with two decimals, e.g. 4.5 becomes "4.50".
 		AppAttrBean productBean = (AppAttrBean) getIntent().getSerializableExtra("productBean");
@@ -190,26 +190,26 @@ public class ComputerActivity extends BaseActivity implements HttpCallback {
 	}
 
 	@Override
-	public final void onResponse(Object paramObject, int paramInt) {
+	public final void onResponse(Object response, int what) {
 		// Pooled message targeting resultHandler. arg1 2 means load failed and 3 means loaded,
 		// matching loadFailedMessage and loadSucceededMessage.
-		Message localMessage = Message.obtain(resultHandler);
-		String encodeStr = new String((byte[]) paramObject);
+		Message message = Message.obtain(resultHandler);
+		String encodeStr = new String((byte[]) response);
 		// The body is Base64-encoded JSON text, decoded with the platform default charset.
-		byte[] decodeStr = Base64.decode(encodeStr, Base64.DEFAULT);
-		String decodeStr2 = new String(decodeStr);
+		byte[] decodedBytes = Base64.decode(encodeStr, Base64.DEFAULT);
+		String decodeStr = new String(decodedBytes);
 		try {
-			JSONObject localJSONObject = new JSONObject(decodeStr2);
-			String str = localJSONObject.optString("errcode");
-			errorMessage = localJSONObject.optString("errmsg");
+			JSONObject json = new JSONObject(decodeStr);
+			String str = json.optString("errcode");
+			errorMessage = json.optString("errmsg");
 			// Only "001" counts as failure. Any other code, including a missing one (optString
 			// gives ""), goes on to read "list".
 			if (str.equals("001")) {
-				localMessage.arg1 = 2;
+				message.arg1 = loadFailedMessage;
 			} else {
 				ratesNotLoaded = false;
-				localMessage.arg1 = 3;
-				JSONArray array = localJSONObject.getJSONArray("list");
+				message.arg1 = loadSucceededMessage;
+				JSONArray array = json.getJSONArray("list");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject item = (JSONObject) array.opt(i);
 					long period = item.getLong("period");
@@ -223,12 +223,12 @@ public class ComputerActivity extends BaseActivity implements HttpCallback {
 
 		} catch (JSONException e) {
 			// A missing list or item field lands here and is reported as a failed load.
-			localMessage.arg1 = 2;
+			message.arg1 = loadFailedMessage;
 			e.printStackTrace();
 		}
 
 		// Sent on every path, so the handler always gets an outcome.
-		resultHandler.sendMessage(localMessage);
+		resultHandler.sendMessage(message);
 	}
 
 	@Override
@@ -260,10 +260,10 @@ public class ComputerActivity extends BaseActivity implements HttpCallback {
 		} catch (JSONException e2) {
 			e2.printStackTrace();
 		}
-		// 10000 matches requestType; the reply arrives in onResponse.
+		// The reply arrives in onResponse.
 		ResponseHandler responseHandler = new ResponseHandler(ComputerActivity.this);
 		responseHandler.sendRawRequest(strParam, UrlConfig.getUrl(getApplicationContext(), "request_url"),
-				10000, null, ComputerActivity.this);
+				requestType, null, ComputerActivity.this);
 	}
 
 	@Override

@@ -18,13 +18,13 @@ final class ComputerTask extends AsyncTask {
 	protected final Object doInBackground(Object[] params) {
 		String[] strings = (String[]) params;
 		// Both params must parse as long, so input such as "1.5" throws NumberFormatException.
-		long arg0 = Long.parseLong(strings[0]);
-		long arg1 = Long.parseLong(strings[1]);
+		long days = Long.parseLong(strings[0]);
+		long amount = Long.parseLong(strings[1]);
 		double value = 0;
 		if (mode == 0) {
-			value = ComputerActivity.computeInterestByInputRate(activity, arg0, arg1);
+			value = ComputerActivity.computeInterestByInputRate(activity, days, amount);
 		} else if (mode == 1) {
-			value = ComputerActivity.computeInterestByBankRates(activity, arg0, arg1);
+			value = ComputerActivity.computeInterestByBankRates(activity, days, amount);
 		}
 		return value;
 	}

@@ -19,7 +19,7 @@ public class DeclareActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected final void initData(Bundle paramBundle) {
+	protected final void initData(Bundle savedInstanceState) {
 	}
 
 	@Override

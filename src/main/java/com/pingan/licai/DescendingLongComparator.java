@@ -8,13 +8,12 @@ import java.util.Comparator;
 final class DescendingLongComparator implements Comparator {
 	final ComputerActivity activity;
 
-	DescendingLongComparator(ComputerActivity computeractivity) {
-		activity = computeractivity;
+	DescendingLongComparator(ComputerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final int compare(Object obj, Object obj1) {
-		Long long1 = (Long) obj;
-		return ((Long) obj1).compareTo(long1);
+	public final int compare(Object first, Object second) {
+		return ((Long) second).compareTo((Long) first);
 	}
 }

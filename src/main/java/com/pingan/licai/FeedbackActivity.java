@@ -43,20 +43,20 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected final void initData(Bundle paramBundle) {
+	protected final void initData(Bundle savedInstanceState) {
 	}
 
 	@Override
-	public final void onResponse(Object paramObject, int pRequestType) {
+	public final void onResponse(Object response, int pRequestType) {
 		// The loading view is dismissed before parsing, so a bad reply leaves no spinner. Only
 		// errcode "000" shows a confirmation; other codes show nothing.
 		loadingHelper.dismissLoading();
-		byte[] arrayOfByte = Base64.decode((byte[]) paramObject, 0);
-		String decodeStr = new String(arrayOfByte);
+		byte[] decoded = Base64.decode((byte[]) response, 0);
+		String decodeStr = new String(decoded);
 		try {
-			JSONObject localJSONObject = new JSONObject(decodeStr);
+			JSONObject json = new JSONObject(decodeStr);
 
-			if (localJSONObject.optString("errcode").equals("000")) {
+			if (json.optString("errcode").equals("000")) {
 				loadingHelper.showMessage("\u8c22\u8c22\u60a8\u7684\u53cd\u9988!", this, true);
 			}
 		} catch (JSONException el) {
@@ -82,10 +82,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				finish();
 				break;
 			case R.id.tv_right:
-				String str1 = "";
 				// Email is optional. The pattern is checked only when the trimmed field is
 				// non-empty, and a mismatch stops the send.
-				if (!this.emailEdit.getText().toString().trim().equals(str1)) {
+				if (!this.emailEdit.getText().toString().trim().equals("")) {
 					String str = this.emailEdit.getText().toString().trim();
 					if (!Pattern.compile("^[a-zA-Z0-9][ \\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$").matcher(str).matches()) {
 						loadingHelper.showMessage(getString(R.string.email_warning), this, false);

@@ -20,7 +20,7 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected final void initData(Bundle paramBundle) {
+	protected final void initData(Bundle savedInstanceState) {
 		TextView tView = (TextView) this.findViewById(R.id.tv_version);
 		tView.setText("2.0");
 	}

@@ -22,7 +22,7 @@ final class LogoutClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // This WebView is not added to any layout here. It only loads the logout URL.
-        WebView webView = new WebView((BaseNaviActivity) activity);
+        WebView webView = new WebView(activity);
         // The flag chooses between the configured logout URL and the fixed one.
         if (Constants.useWanlitongLottery) {
             webView.loadUrl(UrlConfig.getUrl(activity.getApplicationContext(), "caipiaoLogout"));

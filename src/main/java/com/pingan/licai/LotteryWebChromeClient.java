@@ -15,13 +15,13 @@ final class LotteryWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(
-            WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult) {
+            WebView view, String url, String message, JsResult result) {
         // Replaces the default JavaScript alert with an app dialog. Returning true means the alert
         // is handled here, so the JsResult must be confirmed later.
         CommonDialog dialog = new CommonDialog(activity, 2130903074, 2131427340, false);
         dialog.setConfirmText("\u786e\u5b9a");
-        dialog.setMessageText(paramString2);
-        dialog.setConfirmListener(new AlertConfirmClickListener(this, dialog, paramJsResult));
+        dialog.setMessageText(message);
+        dialog.setConfirmListener(new AlertConfirmClickListener(this, dialog, result));
         dialog.show();
         return true;
     }

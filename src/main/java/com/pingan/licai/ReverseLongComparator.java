@@ -8,13 +8,12 @@ import java.util.Comparator;
 final class ReverseLongComparator implements Comparator {
 	final ComputerActivity activity;
 
-	ReverseLongComparator(ComputerActivity computeractivity) {
-		activity = computeractivity;
+	ReverseLongComparator(ComputerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final int compare(Object arg0, Object arg1) {
-		Long long1 = (Long) arg0;
-		return ((Long) arg1).compareTo(long1);
+	public final int compare(Object first, Object second) {
+		return ((Long) second).compareTo((Long) first);
 	}
 }
