@@ -45,15 +45,15 @@ final class CityListClickListener implements AdapterView.OnItemClickListener {
 			}
 		}
 		activity.cityAdapter.notifyDataSetChanged();
-		// The selection bar is visible (0) while anything is selected and gone (8) otherwise.
+		// The selection bar is visible while anything is selected and gone otherwise.
 		if (!activity.selectedNames.isEmpty()) {
 			activity.selectedLayout.setVisibility(View.VISIBLE);
-			String s1 = "";
-			String s2 = null;
-			for (Iterator iterator = activity.selectedNames.iterator(); iterator.hasNext(); s1 = (new StringBuilder(String.valueOf(s1))).append(s2).append(" ").toString())
-				s2 = (String) iterator.next();
+			String joined = "";
+			String selectedName = null;
+			for (Iterator iterator = activity.selectedNames.iterator(); iterator.hasNext(); joined = (new StringBuilder(String.valueOf(joined))).append(selectedName).append(" ").toString())
+				selectedName = (String) iterator.next();
 
-			activity.selectedText.setText(s1);
+			activity.selectedText.setText(joined);
 		} else {
 			activity.selectedLayout.setVisibility(View.GONE);
 		}

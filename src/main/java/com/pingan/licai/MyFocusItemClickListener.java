@@ -32,13 +32,8 @@ final class MyFocusItemClickListener implements AdapterView.OnItemClickListener 
         }
         if (activity.editing) {
             ExpiryItemHolder holder = (ExpiryItemHolder) view.getTag();
-            boolean flag = appAttrBean.isSelected;
-            boolean flag1 = false;
             // Inverts isSelected.
-            if (!flag) {
-                flag1 = true;
-            }
-            appAttrBean.isSelected = flag1;
+            appAttrBean.isSelected = !appAttrBean.isSelected;
             // The check icon and pickedProducts change together, and deleteProducts later works
             // from pickedProducts.
             if (appAttrBean.isSelected) {

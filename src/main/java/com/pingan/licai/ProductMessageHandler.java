@@ -51,8 +51,8 @@ final class ProductMessageHandler implements Handler.Callback {
 
                     // rspTime must be a decimal long. Otherwise Long.parseLong throws
                     // NumberFormatException and the rest of this message is skipped.
-                    long l = Long.parseLong(productAppBean.head.rspTime);
-                    activity.productAdapter.setTime(l);
+                    long rspTime = Long.parseLong(productAppBean.head.rspTime);
+                    activity.productAdapter.setTime(rspTime);
                     // The full list is replaced before filtering, so notStartedProducts is built
                     // from this response.
                     activity.allProducts = productAppBean.body.list;
