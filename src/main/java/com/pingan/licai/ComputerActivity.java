@@ -276,10 +276,10 @@ public class ComputerActivity extends BaseActivity implements HttpCallback {
 	}
 
 	@Override
-	public boolean onKeyDown(int pKeyCode, KeyEvent pKeyEvent) {
-		if ((pKeyCode == 4) && (productProvided)) {
-			return super.onKeyDown(pKeyCode, pKeyEvent);
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (productProvided)) {
+			return super.onKeyDown(keyCode, event);
 		}
-		return super.onKeyDown(pKeyCode, pKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 }

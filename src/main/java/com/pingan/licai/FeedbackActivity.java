@@ -47,7 +47,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public final void onResponse(Object response, int pRequestType) {
+	public final void onResponse(Object response, int what) {
 		// The loading view is dismissed before parsing, so a bad reply leaves no spinner. Only
 		// errcode "000" shows a confirmation; other codes show nothing.
 		loadingHelper.dismissLoading();

@@ -12,24 +12,24 @@ final class LimitedLengthFilter extends InputFilter.LengthFilter {
 	private final int maxLength;
 	private final int warningType;
 
-	LimitedLengthFilter(ComputerActivity activity, int i, int j, int k) {
-		super(i);
+	LimitedLengthFilter(ComputerActivity activity, int max, int maxLength, int warningType) {
+		super(max);
 		this.activity = activity;
-		maxLength = j;
-		warningType = k;
+		this.maxLength = maxLength;
+		this.warningType = warningType;
 	}
 
 	@Override
-	public final CharSequence filter(CharSequence charsequence, int i, int j,
-	        Spanned spanned, int k, int l) {
+	public final CharSequence filter(CharSequence source, int start, int end,
+	        Spanned dest, int dstart, int dend) {
 		CharSequence s;
 		// Counts the old text without the span being replaced, plus the insertion.
-		if (spanned.toString().length() - (l - k) + charsequence.toString().length() > maxLength) {
+		if (dest.toString().length() - (dend - dstart) + source.toString().length() > maxLength) {
 			ComputerActivity.showToast(activity, warningType);
 			// An empty result discards the whole insertion.
 			s = "";
 		} else {
-			s = super.filter(charsequence, i, j, spanned, k, l);
+			s = super.filter(source, start, end, dest, dstart, dend);
 		}
 		return s;
 	}

@@ -19,8 +19,8 @@ import java.util.HashMap;
 final class LoginHandlerCallback implements Handler.Callback {
 	final LoginActivity activity;
 
-	LoginHandlerCallback(LoginActivity loginactivity) {
-		activity = loginactivity;
+	LoginHandlerCallback(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

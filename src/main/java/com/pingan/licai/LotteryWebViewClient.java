@@ -30,13 +30,9 @@ final class LotteryWebViewClient extends WebViewClient {
         Logger.log(activity.tag, url);
         boolean flag = false;
         if (url.startsWith("native://login")) {
-            LotteryActivity lotteryactivity = activity;
-            LotteryActivity activityCopy = activity;
-            lotteryactivity.returnUrl = LotteryActivity.parseReturnUrl(url);
-            String s;
+            activity.returnUrl = LotteryActivity.parseReturnUrl(url);
             if (UserInfoCommon.getInstance(activity).isLogined()) {
-                s = activity.buildLoginUrl();
-                activity.webView.loadUrl(s);
+                activity.webView.loadUrl(activity.buildLoginUrl());
             } else {
                 activity.openLogin();
             }
