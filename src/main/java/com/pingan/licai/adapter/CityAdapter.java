@@ -24,7 +24,7 @@ public final class CityAdapter extends BaseAdapter {
     this.items = items;
     // Same service as Context.LAYOUT_INFLATER_SERVICE.
     this.inflater = ((LayoutInflater) context
-        .getSystemService("layout_inflater"));
+        .getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
 
   @Override

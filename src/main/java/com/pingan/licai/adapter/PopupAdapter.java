@@ -35,7 +35,7 @@ public final class PopupAdapter extends BaseAdapter {
     this.items = items;
     // 获取LayoutInflater
     this.inflater = ((LayoutInflater) context
-        .getSystemService("layout_inflater"));
+        .getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
 
   /**

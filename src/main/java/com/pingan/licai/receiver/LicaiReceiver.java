@@ -63,7 +63,7 @@ public class LicaiReceiver extends BroadcastReceiver implements HttpCallback{
 	public void onReceive(Context context, Intent intent) {
 		
 		String action = intent.getAction(); 
-		if (action.equals("android.intent.action.BOOT_COMPLETED")) {
+		if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
 			// Starting PushService on boot lets its polling threads run without the app being
 			// opened.
 			context.startService(new Intent(context, PushService.class));
