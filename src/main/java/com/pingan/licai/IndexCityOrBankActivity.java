@@ -1,5 +1,6 @@
 package com.pingan.licai;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -132,7 +133,7 @@ public class IndexCityOrBankActivity extends BaseActivity {
 	}
 
 	final void hideKeyboard() {
-		((InputMethodManager) getSystemService("input_method"))
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(this.clearButton.getWindowToken(), 0);
 	}
 

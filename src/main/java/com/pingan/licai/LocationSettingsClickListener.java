@@ -1,6 +1,7 @@
 package com.pingan.licai;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.pingan.common.view.CommonDialog;
@@ -19,7 +20,7 @@ final class LocationSettingsClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        Intent locationIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+        Intent locationIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         // Starting for a result with request code 0 calls the activity back when the user leaves
         // location settings. The dialog is closed after the settings screen is launched.
         activity.startActivityForResult(locationIntent, 0);

@@ -23,7 +23,7 @@ final class ProductUrlClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         dialog.dismiss();
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         if (activity.versionUrl.contains("http://")) {
             intent.setData(Uri.parse(activity.versionUrl));
             activity.startActivity(intent);
