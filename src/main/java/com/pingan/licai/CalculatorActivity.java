@@ -201,7 +201,7 @@ public class CalculatorActivity extends BaseNaviActivity implements
 		Message response = Message.obtain(uiHandler);
 		byte[] body = (byte[]) message;
 		// Flag 0 is Base64.DEFAULT; the body is Base64 text wrapping the JSON.
-		byte[] decode = Base64.decode(new String(body), 0);
+		byte[] decode = Base64.decode(new String(body), Base64.DEFAULT);
 		String str = new String(decode);
 
 		try {

@@ -1,5 +1,6 @@
 package com.pingan.licai;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -106,7 +107,7 @@ public class ComputerActivity extends BaseActivity implements HttpCallback {
 
 	static void showToast(ComputerActivity activity, int messageResId) {
 		if (activity.toast == null) {
-			activity.toast = Toast.makeText(activity.getApplicationContext(), messageResId, 0);
+			activity.toast = Toast.makeText(activity.getApplicationContext(), messageResId, Toast.LENGTH_SHORT);
 		} else {
 			activity.toast.setText(messageResId);
 		}
@@ -157,7 +158,7 @@ public class ComputerActivity extends BaseActivity implements HttpCallback {
 
 	@Override
 	protected final void initViews() {
-		inputMethodManager = (InputMethodManager) getSystemService("input_method");
+		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		amountEdit = (EditText) findViewById(R.id.et_amount);
 		rateEdit = (EditText) findViewById(R.id.et_rate_input);
 		periodEdit = (EditText) findViewById(R.id.et_period);

@@ -51,7 +51,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		// The loading view is dismissed before parsing, so a bad reply leaves no spinner. Only
 		// errcode "000" shows a confirmation; other codes show nothing.
 		loadingHelper.dismissLoading();
-		byte[] decoded = Base64.decode((byte[]) response, 0);
+		byte[] decoded = Base64.decode((byte[]) response, Base64.DEFAULT);
 		String decodeStr = new String(decoded);
 		try {
 			JSONObject json = new JSONObject(decodeStr);

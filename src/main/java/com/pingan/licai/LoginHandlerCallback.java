@@ -59,7 +59,7 @@ final class LoginHandlerCallback implements Handler.Callback {
 					if (activity.loginType == 0)
 						TCAgent.onEvent(activity, "40102", "\u4E07\u91CC\u901A_\u767B\u9646",
 						        hashmap);
-					Toast.makeText(activity, activity.loginMessage, 0).show();
+					Toast.makeText(activity, activity.loginMessage, Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
 					intent.setAction("com.pingan.licai.action.LOG_IN_SUCCESS");
 					activity.sendBroadcast(intent);

@@ -19,7 +19,7 @@ final class OpenUrlClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         dialog.dismiss();
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         if (activity.downloadUrl.contains("http://")) {
             intent.setData(Uri.parse(activity.downloadUrl));
             activity.startActivity(intent);
