@@ -686,9 +686,9 @@ public class ProductActivity extends BaseNaviActivity implements View.OnClickLis
 			Logger.log(tag, "jsonData = " + jsonData);
 			if (requestID == requestProductList) {
 				prepareLoad();
-				ProductAppBean pgbs = null;
+				ProductAppBean productAppBean = null;
 				try {
-					pgbs = JsonToObjectParser.readValue(jsonData, ProductAppBean.class);
+					productAppBean = JsonToObjectParser.readValue(jsonData, ProductAppBean.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -696,10 +696,10 @@ public class ProductActivity extends BaseNaviActivity implements View.OnClickLis
 				Message message = new Message();
 				// Message 1 carries the parsed bean only when parsing succeeded and rspCode is
 				// "0". Everything else, including a null response, sends message 0.
-				if ((pgbs != null) && "0".equals(pgbs.head.rspCode)) {
+				if ((productAppBean != null) && "0".equals(productAppBean.head.rspCode)) {
 					message.what = 1;
-					message.obj = pgbs;
-					Logger.log(tag, "productList size = " + pgbs.body.list.size());
+					message.obj = productAppBean;
+					Logger.log(tag, "productList size = " + productAppBean.body.list.size());
 				} else {
 					message.what = 0;
 				}
