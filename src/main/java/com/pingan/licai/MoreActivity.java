@@ -66,8 +66,8 @@ public class MoreActivity extends BaseNaviActivity implements OnClickListener, H
 		if (obj == null)
 			return;
 		// The response body is Base64-encoded JSON.
-		byte[] faString = Base64.decode((byte[]) obj, Base64.DEFAULT);
-		String str = new String(faString);
+		byte[] decoded = Base64.decode((byte[]) obj, Base64.DEFAULT);
+		String str = new String(decoded);
 		try {
 			JSONObject countData = new JSONObject(str);
 			// Only errcode "000" is acted on; other codes leave isLatestVersion as it was, true by
